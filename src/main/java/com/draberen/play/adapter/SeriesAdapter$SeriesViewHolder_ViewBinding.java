@@ -1,0 +1,31 @@
+package com.draberen.play.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import portable.halfspirit.apk.R;
+
+public class SeriesAdapter$SeriesViewHolder_ViewBinding implements Unbinder {
+  private SeriesAdapter.SeriesViewHolder target;
+
+  public SeriesAdapter$SeriesViewHolder_ViewBinding(SeriesAdapter.SeriesViewHolder target, View source) {
+    this.target = target;
+
+    target.movieTitle = Utils.b(source, R.id.movie_name, "field 'movieTitle'", TextView.class);
+    target.movieImageView = Utils.b(source, R.id.iv_poster, "field 'movieImageView'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SeriesAdapter.SeriesViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.movieTitle = null;
+    target.movieImageView = null;
+  }
+}

@@ -33,11 +33,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.ButterKnife;
 
-import c.c.a.a.g.f_2;
-import c.c.a.a.j.u;
-import c.c.a.a.l.g_2;
-import c.c.a.a.m.n;
-import c.c.a.a.m.v;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 
 import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
@@ -81,13 +81,13 @@ public class LiveActivity extends BaseActivity {
 	 ------------------------------------------------------------------*/
 	private static final CookieManager cookieManager = new CookieManager();
 
-	private c.c.a.a.ba player;
+	private com.google.android.exoplayer2.SimpleExoPlayer player;
 	PlayerView playerView;
-	private g_2 trackSelector;
+	private DefaultTrackSelector trackSelector;
 	private boolean trackSelectionPending;
-	private g_2.c_2 trackParameters;
-	private u mediaSource;
-	n.a_2 dataSourceFactory;
+	private DefaultTrackSelector.Parameters trackParameters;
+	private MediaSource mediaSource;
+	DataSource.Factory dataSourceFactory;
 
 	private EpgApi epgApi;
 
@@ -205,7 +205,7 @@ public class LiveActivity extends BaseActivity {
 	private void releasePlayer() {
 		if (player != null) {
 			syncTrackParameters();
-			player.x();
+			player.release();
 			player = null;
 			mediaSource = null;
 			trackSelector = null;
@@ -230,7 +230,7 @@ public class LiveActivity extends BaseActivity {
 
 	private void observePackages() {
 		categoryViewModel.loadCategories();
-		categoryViewModel.getCategories().a(this, categories -> {
+		categoryViewModel.getCategories().observe(this, categories -> {
 			try {
 				for (Category category : categories)
 					if (favoriteViewModel != null) {
@@ -301,20 +301,20 @@ public class LiveActivity extends BaseActivity {
 
 	private void syncTrackParameters() {
 		if (trackSelector != null) {
-			trackParameters = trackSelector.d();
+			trackParameters = trackSelector.getParameters();
 		}
 	}
 
-	private u buildMediaSource(Uri uri) {
+	private MediaSource buildMediaSource(Uri uri) {
 		QuickPlayerApp app = (QuickPlayerApp) getApplication();
-		c.c.a.a.i.u downloadRequest = app.getDownloadTracker().getDownloadRequest(uri);
+		com.google.android.exoplayer2.offline.DownloadRequest downloadRequest = app.getDownloadTracker().getDownloadRequest(uri);
 		// A stored download request for this URI takes priority over building a network source by
 		// stream type.
 		if (downloadRequest != null) {
-			return c.c.a.a.i.n.a(downloadRequest, dataSourceFactory);
+			return com.google.android.exoplayer2.offline.DownloadHelper.createMediaSource(downloadRequest, dataSourceFactory);
 		}
 
-		int type = c.c.a.a.n.O.a(uri);
+		int type = com.google.android.exoplayer2.util.Util.inferContentType(uri);
 		switch (type) {
 			case 0: // DASH
 				return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
@@ -322,8 +322,8 @@ public class LiveActivity extends BaseActivity {
 				return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 			case 2: // HLS
 				return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-			case 3: // other (progressive)
-				return new c.c.a.a.j.x.a_2(dataSourceFactory).a(uri);
+			case 4: // other (progressive)
+				return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 			// Any type code outside 0 to 3 fails here instead of returning a null source.
 			default: {
 				throw new IllegalStateException("Unsupported type: " + type);
@@ -469,18 +469,18 @@ public class LiveActivity extends BaseActivity {
 			// The stream URL ends with the channel's stream id plus ".ts" under the "live" path.
 			uri = Uri.parse(StreamUrls.buildLiveUrl("live", channel.getStreamId().toString() + ".ts"));
 
-			dataSourceFactory = new v(this, c.c.a.a.n.O.a(this, "snaptv"));
+			dataSourceFactory = new DefaultDataSourceFactory(this, com.google.android.exoplayer2.util.Util.getUserAgent(this, "snaptv"));
 
-			c.c.a.a.l.c_2.c_3 trackSelectionFactory = new c.c.a.a.l.c_2.c_3();
+			com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
 			QuickPlayerApp app = (QuickPlayerApp) getApplication();
-			c.c.a.a.Y rendersFactory = app.buildRenderersFactory(true);
-			trackSelector = new g_2(trackSelectionFactory);
+			com.google.android.exoplayer2.RenderersFactory rendersFactory = app.buildRenderersFactory(true);
+			trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 			// The parameters saved by the last releasePlayer are reapplied, so track choices carry
 			// over from one channel to the next.
-			trackSelector.a(trackParameters);
-			player = c.c.a.a.y.a(this, rendersFactory, trackSelector);
-			player.a(new PlayerEventListener());
-			player.b(true);
+			trackSelector.setParameters(trackParameters);
+			player = new com.google.android.exoplayer2.SimpleExoPlayer.Builder(this, rendersFactory).setTrackSelector(trackSelector).build();
+			player.addListener(new PlayerEventListener());
+			player.setPlayWhenReady(true);
 			playerView.setPlayer(player);
 			playerView.setUseController(false);
 			playerView.setErrorMessageProvider(new ErrorMessageProvider());
@@ -488,9 +488,9 @@ public class LiveActivity extends BaseActivity {
 			// fill
 			playerView.setResizeMode(3);
 			// repeat the current item
-			player.c(1);
+			player.setRepeatMode(1);
 			mediaSource = buildMediaSource(uri);
-			player.a(mediaSource);
+			player.prepare(mediaSource);
 			updateTrackButton();
 		}
 	}
@@ -601,33 +601,33 @@ public class LiveActivity extends BaseActivity {
 		});
 	}
 
-	private class ErrorMessageProvider implements c.c.a.a.n.m<c.c.a.a.w> {
+	private class ErrorMessageProvider implements com.google.android.exoplayer2.util.ErrorMessageProvider<com.google.android.exoplayer2.ExoPlaybackException> {
 		/*---------------------------------------------------------
 		 * Get Error Message
 		 --------------------------------------------------------*/
 		@Override
-		public Pair<Integer, String> a(c.c.a.a.w e) {
+		public Pair<Integer, String> getErrorMessage(com.google.android.exoplayer2.ExoPlaybackException e) {
 			// Errors other than the renderer case below, or a cause of another class, keep this
 			// generic message.
 			String errorString = getString(R.string.error_generic);
 			// renderer error
-			if (e.a == 1) {
-				Exception cause = e.a();
-				if (cause instanceof c.c.a.a.g.b_2.a_2) {
-					c.c.a.a.g.b_2.a_2 decoderInitializationException = (c.c.a.a.g.b_2.a_2) cause;
-					if (decoderInitializationException.c_4 == null) {
-						if (decoderInitializationException.getCause() instanceof f_2.b_2) {
+			if (e.type == 1) {
+				Exception cause = e.getRendererException();
+				if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+					com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+					if (decoderInitializationException.codecInfo == null) {
+						if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
 							errorString = getString(R.string.error_querying_decoders);
-						} else if (decoderInitializationException.b) {
+						} else if (decoderInitializationException.secureDecoderRequired) {
 							errorString = getString(R.string.error_no_secure_decoder,
-									decoderInitializationException.a);
+									decoderInitializationException.mimeType);
 						} else {
 							errorString = getString(R.string.error_no_decoder,
-									decoderInitializationException.a);
+									decoderInitializationException.mimeType);
 						}
 					} else {
 						errorString = getString(R.string.error_instantiating_decoder,
-								decoderInitializationException.c_4);
+								decoderInitializationException.codecInfo.name);
 					}
 				}
 			}
@@ -642,7 +642,7 @@ public class LiveActivity extends BaseActivity {
 			if (word) {
 				channelViewModel.loadAllChannels();
 				channelViewModel.getAllChannels()
-						.a(this, channels -> {
+						.observe(this, channels -> {
 							channelAdapter.setChannels(channels);
 							getCurrentPlayedOrFirst(channels);
 							onChannelChanged();
@@ -650,7 +650,7 @@ public class LiveActivity extends BaseActivity {
 			} else {
 				channelViewModel.loadChannels(categoryId);
 				channelViewModel.getChannels()
-						.a(this, channels -> {
+						.observe(this, channels -> {
 							channelAdapter.setChannels(channels);
 							getCurrentPlayedOrFirst(channels);
 							onChannelChanged();
@@ -767,13 +767,13 @@ public class LiveActivity extends BaseActivity {
 		mChannelGroup.setText(packageAdapter.getCategory(packageIndex).getName());
 		String imageUrl = channelAdapter.getChannel(index).getStreamIcon();
 		// set channel logo to image view
-		c.b.a.f.e_2 options = new c.b.a.f.e_2().b()
-				.b(R.drawable.app_logo)
-				.a(R.drawable.app_logo)
-				.b();
-		c.b.a.k<Drawable> listener = c.b.a.c_2.b(getApplicationContext()).a(imageUrl);
-		listener.a(options);
-		listener.a(mChannelImage);
+		com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop()
+				.placeholder(R.drawable.app_logo)
+				.error(R.drawable.app_logo)
+				.centerCrop();
+		com.bumptech.glide.RequestBuilder<Drawable> listener = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
+		listener.apply(options);
+		listener.into(mChannelImage);
 		channelDetailsLayout.setVisibility(View.VISIBLE);
 		loadEpg(channelAdapter.getChannel(index).getStreamId().toString());
 		// The info panel hides 8 * 1000 = 8000 ms after the last channel change or left/right
@@ -1129,8 +1129,8 @@ public class LiveActivity extends BaseActivity {
 		setContentView(R.layout.activity_live);
 
 		// Inject Dagger Component
-		d.a.a_2.a(this);
-		ButterKnife.a(this);
+		dagger.android.AndroidInjection.inject(this);
+		ButterKnife.bind(this);
 
 		// init Epg service
 		epgApi = RetrofitClient.getRetrofit().create(EpgApi.class);
@@ -1148,12 +1148,12 @@ public class LiveActivity extends BaseActivity {
 		} catch (Exception ignored) {
 		}
 
-		g_2.d_2 trackParametersBuilder = new g_2.d_2();
+		DefaultTrackSelector.ParametersBuilder trackParametersBuilder = new DefaultTrackSelector.ParametersBuilder();
 
-		trackParameters = trackParametersBuilder.a();
-		channelViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(ChannelViewModel.class);
-		categoryViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(CategoriesViewModel.class);
-		favoriteViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(ChannelSettingsStore.class);
+		trackParameters = trackParametersBuilder.build();
+		channelViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(ChannelViewModel.class);
+		categoryViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(CategoriesViewModel.class);
+		favoriteViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(ChannelSettingsStore.class);
 
 		channelAdapter = new LiveAdapter(this);
 		packageAdapter = new LiveCatAdapter(this);
@@ -1210,9 +1210,9 @@ public class LiveActivity extends BaseActivity {
 		super.onPause();
 		// Release is split on the same value in onPause and onStop. One branch uses <= 23 and the
 		// other > 23, so exactly one of the two callbacks releases the player.
-		if (c.c.a.a.n.O.a <= 23) {
+		if (com.google.android.exoplayer2.util.Util.SDK_INT <= 23) {
 			if (playerView != null) {
-				playerView.b();
+				playerView.onPause();
 			}
 			releasePlayer();
 		}
@@ -1227,9 +1227,9 @@ public class LiveActivity extends BaseActivity {
 	public void onStart() {
 		super.onStart();
 		// This uses the same split as onStop, so this branch pairs with the release done there.
-		if (c.c.a.a.n.O.a > 23) {
+		if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
 			if (playerView != null) {
-				playerView.c();
+				playerView.onResume();
 			}
 		}
 	}
@@ -1237,9 +1237,9 @@ public class LiveActivity extends BaseActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (c.c.a.a.n.O.a > 23) {
+		if (com.google.android.exoplayer2.util.Util.SDK_INT > 23) {
 			if (playerView != null) {
-				playerView.b();
+				playerView.onPause();
 			}
 			releasePlayer();
 		}
@@ -1318,21 +1318,21 @@ public class LiveActivity extends BaseActivity {
 		}
 	}
 
-	private class PlayerEventListener implements c.c.a.a.Q.b_2 {
+	private class PlayerEventListener implements com.google.android.exoplayer2.Player.EventListener {
 		/*-------------------------------------------------------------------
 		 * On Player State Changed
 		 *------------------------------------------------------------------*/
 		@Override
-		public void a(boolean playWhenReady, int playbackState) {
+		public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 			// The track button's enabled state is refreshed on every player state change, as
 			// tracks become known.
 			updateTrackButton();
 		}
 
 		@Override
-		public void b(int reason) {
-			if (player.e() != null) {
-				player.y();
+		public void onPositionDiscontinuity(int reason) {
+			if (player.getPlayerError() != null) {
+				player.retry();
 			}
 		}
 
@@ -1340,8 +1340,8 @@ public class LiveActivity extends BaseActivity {
 		 * Play Error
 		 ----------------------------------------------------------------*/
 		@Override
-		public void a(c.c.a.a.w error) {
-			player.y();
+		public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+			player.retry();
 		}
 	}
 
@@ -1368,7 +1368,7 @@ public class LiveActivity extends BaseActivity {
 							trackSelector,
 							ds -> trackSelectionPending = false
 					);
-			trackSelectionDialog.a(e(), null);
+			trackSelectionDialog.show(getSupportFragmentManager(), null);
 		}
 	}
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.load.b.q;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.draberen.play.model.Channel;
 
@@ -39,7 +39,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<OnDemandAdapter.MovieV
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (movies == null) ? 0 : movies.size();
     }
 
@@ -50,14 +50,14 @@ public class OnDemandAdapter extends RecyclerView.Adapter<OnDemandAdapter.MovieV
 
         try {
             RequestOptions requestOptions = new RequestOptions()
-                    .b()
+                    .centerCrop()
                     .override(300, 250)
-                    .b(R.drawable.no_image)
-                    .a(R.drawable.no_image)
-                    .a(q.a)
+                    .placeholder(R.drawable.no_image)
+                    .error(R.drawable.no_image)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.HIGH);
 
-            RequestBuilder<Drawable> requestBuilder = Glide.b(context)
+            RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                     .load(channel.getImageUrl());
 
             requestBuilder.apply(requestOptions);
@@ -73,7 +73,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<OnDemandAdapter.MovieV
         if (myMovies != null) {
             movies = myMovies;
         }
-        c();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class OnDemandAdapter extends RecyclerView.Adapter<OnDemandAdapter.MovieV
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, f());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -15,8 +15,8 @@ public class SeriesAdapter$SeriesViewHolder_ViewBinding implements Unbinder {
   public SeriesAdapter$SeriesViewHolder_ViewBinding(SeriesAdapter.SeriesViewHolder target, View source) {
     this.target = target;
 
-    target.movieTitle = Utils.b(source, R.id.movie_name, "field 'movieTitle'", TextView.class);
-    target.movieImageView = Utils.b(source, R.id.iv_poster, "field 'movieImageView'", ImageView.class);
+    target.movieTitle = Utils.findRequiredViewAsType(source, R.id.movie_name, "field 'movieTitle'", TextView.class);
+    target.movieImageView = Utils.findRequiredViewAsType(source, R.id.iv_poster, "field 'movieImageView'", ImageView.class);
   }
 
   @Override

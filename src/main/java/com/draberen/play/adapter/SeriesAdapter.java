@@ -40,7 +40,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return (series == null) ? 0 : series.size();
     }
 
@@ -61,12 +61,12 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
 
         String imageUrl = item.getImageUrl();
         RequestOptions requestOptions = new RequestOptions()
-                .b()
+                .centerCrop()
                 .override(300, 250)
-                .b(R.drawable.no_image)
-                .a(R.drawable.no_image);
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image);
 
-        RequestBuilder<Drawable> requestBuilder = Glide.b(context)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load(imageUrl);
 
         requestBuilder.apply(requestOptions);
@@ -75,7 +75,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
 
     public void setSeries(List<Series> series) {
         this.series = series;
-        c();
+        notifyDataSetChanged();
     }
 
     public Series getItem(int position) {
@@ -101,7 +101,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         @Override
         public void onClick(View v) {
             if (listener != null) {
-                listener.onItemClick(v, f());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

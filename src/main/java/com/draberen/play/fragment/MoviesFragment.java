@@ -54,13 +54,13 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
 
         for (int i = 0; i < categories.size(); i++) {
 
-            RadioButton rdbtn = (RadioButton) LayoutInflater.from(d()).inflate(R.layout.package_item, radioGroup, false);
+            RadioButton rdbtn = (RadioButton) LayoutInflater.from(getActivity()).inflate(R.layout.package_item, radioGroup, false);
             rdbtn.setText(categories.get(i).getName());
             rdbtn.setId(i);
 
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            params.setMargins(AppPrefs.dpToPx(d(), 3.0F), AppPrefs.dpToPx(d(), 3.0F),
-                    AppPrefs.dpToPx(d(), 3.0F), 0);
+            params.setMargins(AppPrefs.dpToPx(getActivity(), 3.0F), AppPrefs.dpToPx(getActivity(), 3.0F),
+                    AppPrefs.dpToPx(getActivity(), 3.0F), 0);
             radioGroup.addView(rdbtn, params);
         }
 
@@ -72,7 +72,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
     }
 
     private void showKeyboard(View view) {
-        InputMethodManager inputMethodManager = (InputMethodManager) d().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
         }
@@ -85,8 +85,8 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
 
     private void setupSearchView() {
         EditText searchEditText = searchView.findViewById(R.id.search_src_text);
-        searchEditText.setTextColor(v().getColor(R.color.colorPrimary));
-        searchEditText.setHintTextColor(v().getColor(R.color.grey_light));
+        searchEditText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        searchEditText.setHintTextColor(getResources().getColor(R.color.grey_light));
 
         ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
         closeButton.setImageResource(R.drawable.ic_close_white_24dp);
@@ -122,16 +122,16 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
     public void onMovieClick(View view, int position) {
 
         Movie movie = movieAdapter.getMovie(position);
-        Intent intent = new Intent(d(), MovieDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), MovieDetailsActivity.class);
         intent.putExtra("id", movie.getId().toString());
-        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(d(), view.findViewById(R.id.iv_poster),
-                a(R.string.transition_poster));
+        ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.iv_poster),
+                getString(R.string.transition_poster));
         startActivity(intent, options.toBundle());
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AndroidSupportInjection.inject(this);
     }
 
@@ -142,7 +142,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
 
     public void setupRecyclerView() {
 
-        movieAdapter = new MovieAdapter(d(), this);
+        movieAdapter = new MovieAdapter(getActivity(), this);
         mMoviesRV.setAdapter(movieAdapter);
         mMoviesRV.setNumRows(2);
         mMoviesRV.setHasFixedSize(true);

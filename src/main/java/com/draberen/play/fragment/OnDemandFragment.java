@@ -65,8 +65,8 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         AndroidSupportInjection.inject(this);
     }
 
@@ -79,7 +79,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
 
         if (playerType == 0) {
             streamExtension = "ts";
-            intent = new Intent(d(), VodVlcActivity.class);
+            intent = new Intent(getActivity(), VodVlcActivity.class);
             intent.putExtra("movie", "onDemand");
             intent.putExtra("name", adapter.getMovie(position).getName());
             intent.putExtra("image", adapter.getMovie(position).getImageUrl());
@@ -88,7 +88,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
         } else {
 
             streamExtension = "m3u8";
-            intent = new Intent(d(), VodActivity.class);
+            intent = new Intent(getActivity(), VodActivity.class);
             intent.putExtra("movie", "onDemand");
             intent.putExtra("name", adapter.getMovie(position).getName());
             intent.putExtra("image", adapter.getMovie(position).getImageUrl());
@@ -107,8 +107,8 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
 
     public void setupRecyclerView() {
 
-        adapter = new OnDemandAdapter(d(), this);
-        GridLayoutManager manager = new GridLayoutManager(j(), 3, 0, false);
+        adapter = new OnDemandAdapter(getActivity(), this);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 3, 0, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);

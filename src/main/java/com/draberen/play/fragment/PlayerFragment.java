@@ -36,16 +36,16 @@ public class PlayerFragment extends Fragment {
         playerNames.add("vlcPlayer"); // 0
         playerNames.add("exoPlayer"); // 1
 
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(d(), R.layout.spinner_item, playerNames);
+        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, playerNames);
         mLiveSpinner.setAdapter(adapter1);
 
-        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(d(), R.layout.spinner_item, playerNames);
+        ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, playerNames);
         mMoviesSpinner.setAdapter(adapter2);
 
-        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(d(), R.layout.spinner_item, playerNames);
+        ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, playerNames);
         mSeriesSpinner.setAdapter(adapter3);
 
-        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(d(), R.layout.spinner_item, playerNames);
+        ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, playerNames);
         mOnDemandSpinner.setAdapter(adapter4);
 
         restoreSelections();

@@ -14,10 +14,10 @@ public class PlayerFragment_ViewBinding implements Unbinder {
   public PlayerFragment_ViewBinding(PlayerFragment target, View source) {
     this.target = target;
 
-    target.mLiveSpinner = Utils.b(source, R.id.spinner_live, "field 'mLiveSpinner'", Spinner.class);
-    target.mMoviesSpinner = Utils.b(source, R.id.spinner_movies, "field 'mMoviesSpinner'", Spinner.class);
-    target.mSeriesSpinner = Utils.b(source, R.id.spinner_series, "field 'mSeriesSpinner'", Spinner.class);
-    target.mOnDemandSpinner = Utils.b(source, R.id.spinner_ondemand, "field 'mOnDemandSpinner'", Spinner.class);
+    target.mLiveSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_live, "field 'mLiveSpinner'", Spinner.class);
+    target.mMoviesSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_movies, "field 'mMoviesSpinner'", Spinner.class);
+    target.mSeriesSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_series, "field 'mSeriesSpinner'", Spinner.class);
+    target.mOnDemandSpinner = Utils.findRequiredViewAsType(source, R.id.spinner_ondemand, "field 'mOnDemandSpinner'", Spinner.class);
   }
 
   @Override

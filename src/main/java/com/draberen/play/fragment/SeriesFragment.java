@@ -50,7 +50,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
     private void populateRadioGroup(final List<Group> groupList) {
 
         for (int i = 0; i < groupList.size(); i++) {
-            RadioButton rdbtn = (RadioButton) LayoutInflater.from(d())
+            RadioButton rdbtn = (RadioButton) LayoutInflater.from(getActivity())
                     .inflate(R.layout.package_item, radioGroup, false);
 
             rdbtn.setText(groupList.get(i).getName());
@@ -61,9 +61,9 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
                             RadioGroup.LayoutParams.WRAP_CONTENT);
 
             // set margins to params
-            params.setMargins(AppPrefs.dpToPx(d(), 3f),
-                    AppPrefs.dpToPx(d(), 3f),
-                    AppPrefs.dpToPx(d(), 3f),
+            params.setMargins(AppPrefs.dpToPx(getActivity(), 3f),
+                    AppPrefs.dpToPx(getActivity(), 3f),
+                    AppPrefs.dpToPx(getActivity(), 3f),
                     0);
 
             radioGroup.addView(rdbtn, params);
@@ -82,7 +82,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
     }
 
     private void showKeyboard(View view) {
-        InputMethodManager imm = (InputMethodManager) d().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
 
         if (imm != null)
@@ -93,7 +93,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     private void searchSeries(String query) {
         seriesViewModel.searchSeries(query);
-        seriesViewModel.getSearchResults().a(this, series -> {
+        seriesViewModel.getSearchResults().observe(this, series -> {
             adapter.clear();
             adapter.updateList(series);
         });
@@ -101,8 +101,8 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     private void setupSearchView() {
         EditText searchText = searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(v().getColor(R.color.colorPrimary));
-        searchText.setHintTextColor(v().getColor(R.color.grey_light));
+        searchText.setTextColor(getResources().getColor(R.color.colorPrimary));
+        searchText.setHintTextColor(getResources().getColor(R.color.grey_light));
         ImageView closeIcon = searchView.findViewById(R.id.search_close_btn);
         closeIcon.setImageResource(R.drawable.ic_close_white_24dp);
 
@@ -145,7 +145,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     final void loadSeries() {
         seriesViewModel.loadSeries();
-        seriesViewModel.getSeries().a(this, series -> {
+        seriesViewModel.getSeries().observe(this, series -> {
             adapter.clear();
             adapter.updateList(series);
         });
@@ -155,7 +155,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
     private void loadFavorites() {
         // the loaded groups fill the radio group
         dataViewModel.loadGroups();
-        dataViewModel.getGroups().a(this, groups -> {
+        dataViewModel.getGroups().observe(this, groups -> {
             populateRadioGroup(groups);
         });
     }
@@ -163,21 +163,21 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
     @Override
     public void onItemClick(View view, int position) {
         Series series = adapter.getItem(position);
-        Intent intent = new Intent(d(), SeriesDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), SeriesDetailsActivity.class);
         intent.putExtra("id", series.getId().toString());
-        ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(d(),
+        ActivityOptions activityOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(),
                 view.findViewById(R.id.iv_poster),
-                a(R.string.transition_poster));
+                getString(R.string.transition_poster));
 
-        a(intent, activityOptions.toBundle());
+        startActivity(intent, activityOptions.toBundle());
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        seriesViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(SeriesViewModel.class);
-        dataViewModel = androidx.lifecycle.B.a(this, viewModelFactory).a(DataViewModel.class);
+        seriesViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(SeriesViewModel.class);
+        dataViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(DataViewModel.class);
 
         setupAdapter();
         setupSearchView();
@@ -189,9 +189,9 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        d.a.a.a_2.a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        dagger.android.support.AndroidSupportInjection.inject(this);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     public void setupAdapter() {
         // init adapter
-        adapter = new SeriesAdapter(d(), this);
+        adapter = new SeriesAdapter(getActivity(), this);
         mSeriesRV.setAdapter(adapter);
         mSeriesRV.setNumRows(2);
         mSeriesRV.setHasFixedSize(true);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import portable.halfspirit.apk.R;
 
-class UpdateResponseCallback implements c.a.a.s.b_2<String> {
+class UpdateResponseCallback implements com.android.volley.Response.Listener<String> {
     final UserSettingsFragment settingsFragment;
 
     UpdateResponseCallback(UserSettingsFragment fragmentSettings) {
@@ -20,27 +20,27 @@ class UpdateResponseCallback implements c.a.a.s.b_2<String> {
     }
 
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
         if (response != null) {
             try {
                 JSONObject jSONObject = new JSONObject(response);
                 if (jSONObject.optString("status").equals("success")) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(this.settingsFragment.j());
-                    View view = this.settingsFragment.p().inflate(R.layout.dialog_message, null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this.settingsFragment.getContext());
+                    View view = this.settingsFragment.getLayoutInflater().inflate(R.layout.dialog_message, null);
                     Button button = view.findViewById(R.id.yes_button);
                     Button button2 = view.findViewById(R.id.cancel_button);
                     TextView titleText = view.findViewById(R.id.dialog_title);
                     TextView messageTxt = view.findViewById(R.id.dialog_text);
-                    button.setText(this.settingsFragment.v().getString(R.string.update));
-                    messageTxt.setText(this.settingsFragment.v().getString(R.string.update_message));
-                    titleText.setText(this.settingsFragment.v().getString(R.string.update_message_title));
+                    button.setText(this.settingsFragment.getResources().getString(R.string.update));
+                    messageTxt.setText(this.settingsFragment.getResources().getString(R.string.update_message));
+                    titleText.setText(this.settingsFragment.getResources().getString(R.string.update_message_title));
                     builder.setView(view);
                     AlertDialog create = builder.create();
                     create.show();
                     button.setOnClickListener(new UpdateButtonListener(this, create, jSONObject));
                     button2.setOnClickListener(new CancelButtonListener(this, create));
                 } else {
-                    Toast.makeText(this.settingsFragment.j(), jSONObject.optString("message"), 1).show();
+                    Toast.makeText(this.settingsFragment.getContext(), jSONObject.optString("message"), 1).show();
                 }
             } catch (JSONException e) {
                 Log.e("TAG", e.getMessage());

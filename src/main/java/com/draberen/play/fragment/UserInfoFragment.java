@@ -12,7 +12,7 @@ import com.draberen.play.utils.AppPrefs;
 
 import portable.halfspirit.apk.R;
 
-public class UserInfoFragment extends b.j.a.h_2 {
+public class UserInfoFragment extends androidx.fragment.app.Fragment {
 
     TextView mUserCode;
 
@@ -27,9 +27,9 @@ public class UserInfoFragment extends b.j.a.h_2 {
     TextView mVersion;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_info, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         updateUserInfo();
         return view;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import portable.halfspirit.apk.R;
 
@@ -14,16 +14,16 @@ public class UserInfoFragment_ViewBinding implements Unbinder {
   public UserInfoFragment_ViewBinding(UserInfoFragment target, View source) {
     this.target = target;
 
-    target.mUserCode = c_2.b(source, R.id.tv_userCode, "field 'mUserCode'", TextView.class);
-    target.mExpireDate = c_2.b(source, R.id.tv_expireDate, "field 'mExpireDate'", TextView.class);
-    target.mCreateDate = c_2.b(source, R.id.tv_createDate, "field 'mCreateDate'", TextView.class);
-    target.mIsTrial = c_2.b(source, R.id.tv_isTrial, "field 'mIsTrial'", TextView.class);
-    target.mMacAddress = c_2.b(source, R.id.tv_macAddress, "field 'mMacAddress'", TextView.class);
-    target.mVersion = c_2.b(source, R.id.tv_version, "field 'mVersion'", TextView.class);
+    target.mUserCode = Utils.findRequiredViewAsType(source, R.id.tv_userCode, "field 'mUserCode'", TextView.class);
+    target.mExpireDate = Utils.findRequiredViewAsType(source, R.id.tv_expireDate, "field 'mExpireDate'", TextView.class);
+    target.mCreateDate = Utils.findRequiredViewAsType(source, R.id.tv_createDate, "field 'mCreateDate'", TextView.class);
+    target.mIsTrial = Utils.findRequiredViewAsType(source, R.id.tv_isTrial, "field 'mIsTrial'", TextView.class);
+    target.mMacAddress = Utils.findRequiredViewAsType(source, R.id.tv_macAddress, "field 'mMacAddress'", TextView.class);
+    target.mVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mVersion'", TextView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UserInfoFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

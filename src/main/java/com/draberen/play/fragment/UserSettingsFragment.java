@@ -25,7 +25,7 @@ import net.idik.lib.cipher.so.CipherClient;
 
 import portable.halfspirit.apk.R;
 
-public class UserSettingsFragment extends b.j.a.h_2 {
+public class UserSettingsFragment extends androidx.fragment.app.Fragment {
 
 
     EditText mOldPassword;
@@ -44,7 +44,7 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
     private void showKeyboard(View view) {
         InputMethodManager imm = (InputMethodManager)
-                d().getSystemService(Context.INPUT_METHOD_SERVICE);
+                getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null)
             imm.showSoftInput(view, 0);
@@ -52,14 +52,14 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
     private void sendPasswordChange(String password) {
         showLoading();
-        new DownloadController(d()).startDownload(password);
+        new DownloadController(getActivity()).startDownload(password);
         handler.postDelayed(() -> hideLoading(), 10000);
     }
 
     private void showPasswordDialog() {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
-        LayoutInflater inflater = p();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_enter_password, null);
 
         EditText password = dialogLayout.findViewById(R.id.password);
@@ -76,7 +76,7 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
             }
             else {
-                Toast.makeText(d(), "Wrong password", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Wrong password", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -120,28 +120,28 @@ public class UserSettingsFragment extends b.j.a.h_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_settings, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
         setupViews();
 
         return view;
     }
 
     public void showToast(String message) {
-        Toast.makeText(d(), message, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
     }
 
     public void checkUpdate() {
         CipherClient.url2();
-        c.a.a.a.q.a(d()).a(new UpdateRequest(this, 1, "http://update.example:2082/",
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, 1, "http://update.example:2082/",
                 new UpdateResponseCallback(this), new UpdateErrorCallback(this)));
     }
 
     /** Show reset dialog **/
     public void showResetDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(d());
-        LayoutInflater inflater = p();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.dialog_message, null);
 
         Button yesBtn = dialogLayout.findViewById(R.id.yes_button);
@@ -149,9 +149,9 @@ public class UserSettingsFragment extends b.j.a.h_2 {
         TextView title = dialogLayout.findViewById(R.id.dialog_title);
         TextView message = dialogLayout.findViewById(R.id.dialog_text);
 
-        yesBtn.setText(v().getString(R.string.reset));
-        message.setText(v().getString(R.string.reset_text));
-        title.setText(v().getString(R.string.reset_app));
+        yesBtn.setText(getResources().getString(R.string.reset));
+        message.setText(getResources().getString(R.string.reset_text));
+        title.setText(getResources().getString(R.string.reset_app));
 
         builder.setView(dialogLayout);
         final AlertDialog dialog = builder.create();
@@ -159,10 +159,10 @@ public class UserSettingsFragment extends b.j.a.h_2 {
 
         yesBtn.setOnClickListener(v -> {
             dialog.dismiss();
-            d().deleteDatabase("halfSpirit");
+            getActivity().deleteDatabase("halfSpirit");
             SharedPreferences.Editor editor = AppPrefs.sharedPreferences.edit();
             editor.clear().apply();
-            d().finishAffinity();
+            getActivity().finishAffinity();
         });
 
         cancelBtn.setOnClickListener(v -> {
@@ -185,24 +185,24 @@ public class UserSettingsFragment extends b.j.a.h_2 {
         String oldPass = mOldPassword.getText().toString();
 
         if (!AppPrefs.sharedPreferences.getString("user_password", "").equals(oldPass)) {
-            showToast(a(R.string.wrong_old_password));
+            showToast(getString(R.string.wrong_old_password));
             return;
         }
 
         if (pass.isEmpty() || conformPass.isEmpty()) {
-            showToast(a(R.string.pass_not_empty));
+            showToast(getString(R.string.pass_not_empty));
             return;
         }
         if (pass.length() < 5 || conformPass.length() < 5) {
-            showToast(a(R.string.pass_only_5_digits));
+            showToast(getString(R.string.pass_only_5_digits));
             return;
         }
         if (!pass.equals(conformPass)) {
-            showToast(a(R.string.pass_must_be_same));
+            showToast(getString(R.string.pass_must_be_same));
             return;
         }
 
-        showToast(a(R.string.password_saved));
+        showToast(getString(R.string.password_saved));
         mOldPassword.setText("");
         mPassword.setText("");
         mConformPassword.setText("");

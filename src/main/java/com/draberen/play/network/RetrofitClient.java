@@ -32,10 +32,10 @@ public class RetrofitClient {
 
 
             GsonBuilder gsonBuilder = new GsonBuilder();
-            gsonBuilder.a(String.class, new StringAdapter());
-            gsonBuilder.b();
-            gsonBuilder.c();
-            Gson gson = gsonBuilder.a();
+            gsonBuilder.registerTypeAdapter(String.class, new StringAdapter());
+            gsonBuilder.serializeNulls();
+            gsonBuilder.setLenient();
+            Gson gson = gsonBuilder.create();
 
             Retrofit.Builder builder = new Retrofit.Builder();
             CipherClient.url();

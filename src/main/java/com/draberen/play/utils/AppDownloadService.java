@@ -2,11 +2,11 @@ package com.draberen.play.utils;
 
 import android.app.Notification;
 
-import c.c.a.a.i.j;
-import c.c.a.a.i.q;
-import c.c.a.a.i.w;
-import c.c.a.a.n.O;
-import c.c.a.a.n.x;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.NotificationUtil;
 
 import com.google.android.exoplayer2.scheduler.PlatformScheduler;
 import com.draberen.play.QuickPlayerApp;
@@ -15,10 +15,10 @@ import java.util.List;
 
 import portable.halfspirit.apk.R;
 
-public class AppDownloadService extends w {
+public class AppDownloadService extends DownloadService {
 
   private static int notificationId = 2;
-  private com.google.android.exoplayer2.ui.f_2 notificationHelper;
+  private com.google.android.exoplayer2.ui.DownloadNotificationHelper notificationHelper;
 
   public AppDownloadService() {
     super(
@@ -30,51 +30,51 @@ public class AppDownloadService extends w {
   }
 
   @Override
-  protected q a() {
+  protected DownloadManager getDownloadManager() {
     return ((QuickPlayerApp) getApplication()).getDownloadManager();
   }
 
   @Override
-  protected PlatformScheduler b() {
-    return O.a >= 21
+  protected PlatformScheduler getScheduler() {
+    return Util.SDK_INT >= 21
         ? new PlatformScheduler(this, 1)
         : null;
   }
 
   @Override
-  protected void a(j download) {
+  protected void onDownloadChanged(Download download) {
     Notification notification;
-    switch (download.b) {
+    switch (download.state) {
       case 3:
         notification =
-            notificationHelper.a(
+            notificationHelper.buildDownloadCompletedNotification(this,
                     R.drawable.ic_download_done,
                 null,
-                    O.a(download.a.f));
+                    Util.fromUtf8Bytes(download.request.data));
         break;
       case 4:
         notification =
-              notificationHelper.b(
+              notificationHelper.buildDownloadFailedNotification(this,
                     R.drawable.ic_download_done,
                 null,
-                    O.a(download.a.f));
+                    Util.fromUtf8Bytes(download.request.data));
         break;
       default:
         return;
     }
-    x.a(this, notificationId++, notification);
+    NotificationUtil.setNotification(this, notificationId++, notification);
   }
 
   @Override
-  protected Notification a(List<j> downloads) {
-    return notificationHelper.a(
+  protected Notification getForegroundNotification(List<Download> downloads) {
+    return notificationHelper.buildProgressNotification(this,
             R.drawable.ic_download_done, null, null, downloads);
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    notificationHelper = new com.google.android.exoplayer2.ui.f_2(this,"download_channel");
+    notificationHelper = new com.google.android.exoplayer2.ui.DownloadNotificationHelper(this,"download_channel");
   }
 
 }

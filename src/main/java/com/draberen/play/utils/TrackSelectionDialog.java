@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.appcompat.app.B;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.y;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import c.c.a.a.j.G;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class TrackSelectionDialog extends b.j.a.d_2 {
+public final class TrackSelectionDialog extends androidx.fragment.app.DialogFragment {
 
   private final SparseArray<TrackSelectionPage> tabFragments;
   private final ArrayList<Integer> tabTrackTypes;
@@ -36,7 +36,7 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
   public TrackSelectionDialog() {
     this.tabFragments = new SparseArray<>();
     this.tabTrackTypes = new ArrayList<>();
-    h(true);
+    setRetainInstance(true);
   }
 
   /**
@@ -48,13 +48,13 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
    * @return The newly created track selection dialog.
    */
   public static TrackSelectionDialog newInstance(
-      c.c.a.a.l.g_2 trackSelector,
+      com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector,
       DialogInterface.OnDismissListener onDismissListener) {
-    c.c.a.a.l.k.a_2 mappedTrackInfo = trackSelector.c();
-    c.c.a.a.n.e_2.a(mappedTrackInfo);
+    com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+    com.google.android.exoplayer2.util.Assertions.checkNotNull(mappedTrackInfo);
 
     TrackSelectionDialog dialog = new TrackSelectionDialog();
-    c.c.a.a.l.g_2.c_2 trackSelectorParameters = trackSelector.d();
+    com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters trackSelectorParameters = trackSelector.getParameters();
     dialog.setupTabs(
         portable.halfspirit.apk.R.string.track_selection_title,
         mappedTrackInfo,
@@ -62,17 +62,17 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
         /* allowAdaptiveSelections= */ true,
         /* allowMultipleOverrides= */ false,
         (dialog1, which) -> {
-          c.c.a.a.l.g_2.d_2 parametersBuilder = trackSelectorParameters.a();
-          for (int i = 0; i < mappedTrackInfo.a(); i++) {
-            parametersBuilder.a(i);
-            parametersBuilder.a(i, dialog.isTrackEnabled(i));
-            List<c.c.a.a.l.g_2.e_2> trackSelectionOverrides = dialog.getOverrides(i);
+          com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelectorParameters.buildUpon();
+          for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
+            parametersBuilder.clearSelectionOverrides(i);
+            parametersBuilder.setRendererDisabled(i, dialog.isTrackEnabled(i));
+            List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> trackSelectionOverrides = dialog.getOverrides(i);
             if (!trackSelectionOverrides.isEmpty()) {
-              parametersBuilder.a(i,
-                  mappedTrackInfo.b(i), trackSelectionOverrides.get(0));
+              parametersBuilder.setSelectionOverride(i,
+                  mappedTrackInfo.getTrackGroups(i), trackSelectionOverrides.get(0));
             }
           }
-          trackSelector.a(parametersBuilder);
+          trackSelector.setParameters(parametersBuilder);
         },
             onDismissListener);
     return dialog;
@@ -82,8 +82,8 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
    * @return Whether a track selection dialog will have content to display if initialized with the
    *     specified track selector.
    */
-  public static boolean hasTracks(c.c.a.a.l.g_2 selector) {
-    c.c.a.a.l.k.a_2 mappedTrackInfo = selector.c();
+  public static boolean hasTracks(com.google.android.exoplayer2.trackselection.DefaultTrackSelector selector) {
+    com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = selector.getCurrentMappedTrackInfo();
     return mappedTrackInfo != null && hasTrackGroups(mappedTrackInfo);
   }
 
@@ -91,8 +91,8 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
    * Returns whether a selection dialog will have content to display if initialized with the
    * specified mapped track info.
    */
-  public static boolean hasTrackGroups(c.c.a.a.l.k.a_2 mappedTrackInfo) {
-    for (int i = 0; i < mappedTrackInfo.a(); i++) {
+  public static boolean hasTrackGroups(com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
+    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
       if (isTrackGroupSelectable(mappedTrackInfo, i)) {
         return true;
       }
@@ -114,8 +114,8 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
    */
   private void setupTabs(
       int titleId,
-      c.c.a.a.l.k.a_2 mappedTrackInfo,
-      c.c.a.a.l.g_2.c_2 parameters,
+      com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo,
+      com.google.android.exoplayer2.trackselection.DefaultTrackSelector.Parameters parameters,
       boolean allowAdaptiveSelections,
       boolean allowMultipleOverrides,
       DialogInterface.OnClickListener onClickListener,
@@ -123,18 +123,18 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
     this.titleId = titleId;
     this.onClickListener = onClickListener;
     this.onDismissListener = onDismissListener;
-    for (int i = 0; i < mappedTrackInfo.a(); i++) {
+    for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
       if (!isTrackGroupSelectable(mappedTrackInfo, i)) {
         continue;
       }
-      int trackType = mappedTrackInfo.a(i);
-      G trackGroups = mappedTrackInfo.b(i);
+      int trackType = mappedTrackInfo.getRendererType(i);
+      TrackGroupArray trackGroups = mappedTrackInfo.getTrackGroups(i);
       TrackSelectionPage trackSelectionFragment = new TrackSelectionPage();
       trackSelectionFragment.setTrackOptions(
           mappedTrackInfo,
           i,
-          parameters.a(i),
-          parameters.a(i, trackGroups),
+          parameters.getRendererDisabled(i),
+          parameters.getSelectionOverride(i, trackGroups),
           allowAdaptiveSelections,
           allowMultipleOverrides);
       tabFragments.put(i, trackSelectionFragment);
@@ -147,13 +147,13 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
     return page != null && page.disabled;
   }
 
-  public List<c.c.a.a.l.g_2.e_2> getOverrides(int trackIndex) {
+  public List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> getOverrides(int trackIndex) {
     TrackSelectionPage page = tabFragments.get(trackIndex);
     return page == null ? Collections.emptyList() : page.overrides;
   }
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View contentView = inflater.inflate(portable.halfspirit.apk.R.layout.track_selection_dialog, container, false);
 
     TabLayout tabLayout = contentView.findViewById(portable.halfspirit.apk.R.id.track_selection_dialog_tab_layout);
@@ -161,14 +161,14 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
     Button cancelButton = contentView.findViewById(portable.halfspirit.apk.R.id.track_selection_dialog_cancel_button);
     Button okButton = contentView.findViewById(portable.halfspirit.apk.R.id.track_selection_dialog_ok_button);
 
-    viewPager.setAdapter(new TrackPagerAdapter(i()));
+    viewPager.setAdapter(new TrackPagerAdapter(getChildFragmentManager()));
     tabLayout.setupWithViewPager(viewPager);
     tabLayout.setVisibility(tabFragments.size() > 1 ? View.VISIBLE : View.GONE);
-    cancelButton.setOnClickListener((View view) -> da());
+    cancelButton.setOnClickListener((View view) -> dismiss());
     okButton.setOnClickListener(
         (View view) -> {
-          onClickListener.onClick(ea() , DialogInterface.BUTTON_POSITIVE);
-          da();
+          onClickListener.onClick(getDialog() , DialogInterface.BUTTON_POSITIVE);
+          dismiss();
         });
     return contentView;
   }
@@ -190,14 +190,14 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
   }
 
   /** Returns whether the given track group can be selected. */
-  private static boolean isTrackGroupSelectable(c.c.a.a.l.k.a_2 mappedTrackInfo, int groupIndex) {
-    return mappedTrackInfo.b(groupIndex).b != 0
-        && isSupportedTrackType(mappedTrackInfo.a(groupIndex));
+  private static boolean isTrackGroupSelectable(com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo, int groupIndex) {
+    return mappedTrackInfo.getTrackGroups(groupIndex).length != 0
+        && isSupportedTrackType(mappedTrackInfo.getRendererType(groupIndex));
   }
 
   @Override
-  public Dialog n(Bundle savedInstanceState) {
-    B dialog = new B(d(), portable.halfspirit.apk.R.style.TrackSelectionDialogThemeOverlay);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AppCompatDialog dialog = new AppCompatDialog(getActivity(), portable.halfspirit.apk.R.style.TrackSelectionDialogThemeOverlay);
     dialog.setTitle(titleId);
     return dialog;
   }
@@ -208,45 +208,45 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
     onDismissListener.onDismiss(dialogInterface);
   }
 
-  private final class TrackPagerAdapter extends y {
+  private final class TrackPagerAdapter extends FragmentPagerAdapter {
 
-    public TrackPagerAdapter(b.j.a.n fragmentManager) {
+    public TrackPagerAdapter(androidx.fragment.app.FragmentManager fragmentManager) {
       super(fragmentManager);
     }
 
     @Override
-    public int a() {
+    public int getCount() {
       return TrackSelectionDialog.this.tabFragments.size();
     }
 
     @Override
-    public b.j.a.h_2 c(int position) {
+    public androidx.fragment.app.Fragment getItem(int position) {
       return TrackSelectionDialog.this.tabFragments.valueAt(position);
     }
 
     @Override
-    public CharSequence a(int position) {
-      return getTrackTypeTitle(TrackSelectionDialog.this.v(), TrackSelectionDialog.this.tabTrackTypes.get(position));
+    public CharSequence getPageTitle(int position) {
+      return getTrackTypeTitle(TrackSelectionDialog.this.getResources(), TrackSelectionDialog.this.tabTrackTypes.get(position));
     }
   }
 
-  public static final class TrackSelectionPage extends b.j.a.h_2
-      implements TrackSelectionView.b_2 {
+  public static final class TrackSelectionPage extends androidx.fragment.app.Fragment
+      implements TrackSelectionView.TrackSelectionListener {
 
     boolean disabled;
-    List<c.c.a.a.l.g_2.e_2> overrides;
+    List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides;
 
-    private c.c.a.a.l.k.a_2 mediaTrackGroups;
+    private com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mediaTrackGroups;
     private int rendererIndex;
     private boolean allowAdaptiveSelection;
     private boolean allowMultipleOverrides;
 
     public TrackSelectionPage() {
-      h(true);
+      setRetainInstance(true);
     }
 
     @Override
-    public View a(
+    public View onCreateView(
         LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState) {
       View rootView = inflater.inflate(portable.halfspirit.apk.R.layout.exo_track_selection_dialog, container, false);
@@ -254,16 +254,16 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
       trackSelectionView.setShowDisableOption(true);
       trackSelectionView.setAllowMultipleOverrides(allowMultipleOverrides);
       trackSelectionView.setAllowAdaptiveSelections(allowAdaptiveSelection);
-      trackSelectionView.a(
-          mediaTrackGroups, rendererIndex, disabled, overrides, /* trackSelectionListener= */ this);
+      trackSelectionView.init(
+          mediaTrackGroups, rendererIndex, disabled, overrides, /* trackFormatComparator= */ null, /* trackSelectionListener= */ this);
       return rootView;
     }
 
     public void setTrackOptions(
-        c.c.a.a.l.k.a_2 mediaTrackGroups,
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mediaTrackGroups,
         int rendererIndex,
         boolean disabled,
-        c.c.a.a.l.g_2.e_2 override,
+        com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride override,
         boolean allowAdaptiveSelection,
         boolean allowMultipleOverrides) {
       this.mediaTrackGroups = mediaTrackGroups;
@@ -275,10 +275,10 @@ public final class TrackSelectionDialog extends b.j.a.d_2 {
       this.allowMultipleOverrides = allowMultipleOverrides;
     }
 
-    // TrackSelectionView.b_2 implementation
+    // TrackSelectionView.TrackSelectionListener implementation
 
     @Override
-    public void a(boolean disabled, List<c.c.a.a.l.g_2.e_2> overrides) {
+    public void onTrackSelectionChanged(boolean disabled, List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> overrides) {
       this.disabled = disabled;
       this.overrides = overrides;
     }

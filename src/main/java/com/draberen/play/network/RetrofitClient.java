@@ -1,5 +1,8 @@
 package com.draberen.play.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.draberen.play.utils.StringAdapter;
@@ -43,6 +46,8 @@ public class RetrofitClient {
             retrofit = builder.baseUrl("http://streams.example:2082/")
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    // as Retrofit does on Android: callbacks run on the main thread
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

@@ -1,0 +1,8 @@
+package com.draberen.play.fragment;
+
+class OnDemandPlayerSelectListener extends PlayerSelectListener {
+
+    OnDemandPlayerSelectListener(PlayerFragment fragment) {
+        super(fragment, "ondemand_player");
+    }
+}

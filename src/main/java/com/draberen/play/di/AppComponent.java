@@ -9,7 +9,7 @@ import dagger.android.AndroidInjector;
 import dagger.android.support.AndroidSupportInjectionModule;
 
 @Singleton
-@Component(modules = {AndroidSupportInjectionModule.class, ScreensModule.class})
+@Component(modules = {AndroidSupportInjectionModule.class, ScreensModule.class, DataModule.class})
 public interface AppComponent extends AndroidInjector<QuickPlayerApp> {
 
     @Component.Factory

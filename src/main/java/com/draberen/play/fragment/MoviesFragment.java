@@ -21,7 +21,7 @@ import com.draberen.play.activities.MovieDetailsActivity;
 import com.draberen.play.adapter.MovieAdapter;
 import com.draberen.play.database.categories.CategoryViewModel;
 import com.draberen.play.database.movies.MovieViewModel;
-import com.draberen.play.model.Category;
+import com.draberen.play.models.Category;
 import com.draberen.play.model.Movie;
 import com.draberen.play.utils.AppPrefs;
 import com.draberen.play.viewmodel.ViewModelFactory;

@@ -59,6 +59,11 @@ public final class PanelServer {
         log.clear();
     }
 
+    /** Sets the latest app version the update server offers (for its "no update" answer). */
+    public void setLatestVersion(String version) {
+        data.getAsJsonObject("update").addProperty("version", version);
+    }
+
     private void handle(HttpExchange ex) {
         try (ex) {
             String method = ex.getRequestMethod();

@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.draberen.play.fragment.PlayerFragment;
 import com.draberen.play.fragment.UserInfoFragment;
+import com.draberen.play.fragment.UserSettingsFragment;
 import com.draberen.play.network.PanelApi;
 import com.draberen.play.network.RetrofitClient;
 import com.draberen.play.utils.AppPrefs;
@@ -88,6 +89,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         findViewById(R.id.btn_players).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_account).setOnClickListener(v -> show(new UserInfoFragment()));
+        findViewById(R.id.btn_settings).setOnClickListener(v -> show(new UserSettingsFragment()));
         View first = findViewById(R.id.btn_players);
         first.requestFocus();
     }

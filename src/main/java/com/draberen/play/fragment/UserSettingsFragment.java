@@ -50,7 +50,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
             imm.showSoftInput(view, 0);
     }
 
-    private void sendPasswordChange(String password) {
+    void sendPasswordChange(String password) {
         showLoading();
         new DownloadController(getActivity()).startDownload(password);
         handler.postDelayed(() -> hideLoading(), 10000);

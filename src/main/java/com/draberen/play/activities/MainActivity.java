@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.draberen.play.fragment.OnDemandFragment;
 import com.draberen.play.fragment.PlayerFragment;
 import com.draberen.play.fragment.UserInfoFragment;
 import com.draberen.play.network.PanelApi;
@@ -86,6 +87,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showHome() {
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_catch_up).setOnClickListener(v -> show(new OnDemandFragment()));
         findViewById(R.id.btn_players).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_account).setOnClickListener(v -> show(new UserInfoFragment()));
         View first = findViewById(R.id.btn_players);

@@ -13,7 +13,7 @@ import com.draberen.play.activities.VodVlcActivity;
 import com.draberen.play.adapter.OnDemandAdapter;
 import com.draberen.play.database.channels.ChannelViewModel;
 import com.draberen.play.utils.AppPrefs;
-import com.draberen.play.utils.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import com.draberen.play.utils.StreamUrls;
 import com.draberen.play.viewmodel.ViewModelFactory;
 
@@ -24,10 +24,13 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import javax.inject.Inject;
+
 import portable.halfspirit.apk.R;
 
 public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.OnMovieClickListener {
 
+    @Inject
     ViewModelFactory viewModelFactory;
     private int playerType;
 

@@ -9,8 +9,10 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import com.draberen.play.fragment.MoviesFragment;
 import com.draberen.play.fragment.OnDemandFragment;
 import com.draberen.play.fragment.PlayerFragment;
+import com.draberen.play.fragment.SeriesFragment;
 import com.draberen.play.fragment.UserInfoFragment;
 import com.draberen.play.network.PanelApi;
 import com.draberen.play.network.RetrofitClient;
@@ -87,6 +89,8 @@ public class MainActivity extends AppCompatActivity {
 
     private void showHome() {
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_movies).setOnClickListener(v -> show(new MoviesFragment()));
+        findViewById(R.id.btn_series).setOnClickListener(v -> show(new SeriesFragment()));
         findViewById(R.id.btn_catch_up).setOnClickListener(v -> show(new OnDemandFragment()));
         findViewById(R.id.btn_players).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_account).setOnClickListener(v -> show(new UserInfoFragment()));

@@ -2,10 +2,12 @@ package com.draberen.play.adapter;
 
 import android.view.View;
 
-/** The focused item of the catch-up grid grows a little, as a TV list shows its focus. */
+import androidx.recyclerview.widget.RecyclerView;
+
+/** The focused item grows a little, as on a TV list. */
 class MovieFocusListener implements View.OnFocusChangeListener {
 
-    MovieFocusListener(OnDemandAdapter.MovieViewHolder holder, OnDemandAdapter adapter) {
+    MovieFocusListener(RecyclerView.ViewHolder holder, RecyclerView.Adapter<?> adapter) {
     }
 
     @Override

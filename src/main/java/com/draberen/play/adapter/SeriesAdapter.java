@@ -78,6 +78,14 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         notifyDataSetChanged();
     }
 
+    public void updateList(List<Series> series) {
+        setSeries(series);
+    }
+
+    public void clear() {
+        setSeries(null);
+    }
+
     public Series getItem(int position) {
         return series.get(position);
     }

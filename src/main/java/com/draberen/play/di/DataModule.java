@@ -6,7 +6,11 @@ import androidx.room.Room;
 import com.draberen.play.QuickPlayerApp;
 import com.draberen.play.database.AppDatabase;
 import com.draberen.play.database.categories.CategoriesViewModel;
+import com.draberen.play.database.categories.CategoryViewModel;
 import com.draberen.play.database.channels.ChannelViewModel;
+import com.draberen.play.database.group.DataViewModel;
+import com.draberen.play.database.movies.MovieViewModel;
+import com.draberen.play.database.series.SeriesViewModel;
 import com.draberen.play.database.settings.ChannelSettingsStore;
 import com.draberen.play.viewmodel.ViewModelKey;
 
@@ -41,4 +45,24 @@ public abstract class DataModule {
     @IntoMap
     @ViewModelKey(ChannelSettingsStore.class)
     abstract ViewModel channelSettingsStore(ChannelSettingsStore viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(CategoryViewModel.class)
+    abstract ViewModel categoryViewModel(CategoryViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(MovieViewModel.class)
+    abstract ViewModel movieViewModel(MovieViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(DataViewModel.class)
+    abstract ViewModel dataViewModel(DataViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ViewModelKey(SeriesViewModel.class)
+    abstract ViewModel seriesViewModel(SeriesViewModel viewModel);
 }

@@ -1,6 +1,8 @@
 package com.draberen.play.di;
 
+import com.draberen.play.fragment.MoviesFragment;
 import com.draberen.play.fragment.OnDemandFragment;
+import com.draberen.play.fragment.SeriesFragment;
 
 import dagger.Module;
 import dagger.android.ContributesAndroidInjector;
@@ -11,4 +13,10 @@ public abstract class ScreensModule {
 
     @ContributesAndroidInjector
     abstract OnDemandFragment onDemandFragment();
+
+    @ContributesAndroidInjector
+    abstract MoviesFragment moviesFragment();
+
+    @ContributesAndroidInjector
+    abstract SeriesFragment seriesFragment();
 }

@@ -30,10 +30,13 @@ import dagger.android.support.AndroidSupportInjection;
 
 import java.util.List;
 
+import javax.inject.Inject;
+
 import portable.halfspirit.apk.R;
 
 public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovieClickListener {
 
+    @Inject
     ViewModelFactory viewModelFactory;
 
     MovieViewModel movieViewModel;
@@ -50,7 +53,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
     SearchView searchView;
 
 
-    private void showCategories(List<Category> categories) {
+    void showCategories(List<Category> categories) {
 
         for (int i = 0; i < categories.size(); i++) {
 
@@ -71,14 +74,14 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
         }
     }
 
-    private void showKeyboard(View view) {
+    void showKeyboard(View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (inputMethodManager != null) {
             inputMethodManager.showSoftInput(view, 0);
         }
     }
 
-    private void search(String query) {
+    void search(String query) {
         movieViewModel.setSearchQuery(query);
         movieViewModel.getMovies().observe(this, new MovieListObserver(this));
     }

@@ -27,6 +27,8 @@ import com.draberen.play.viewmodel.ViewModelFactory;
 import java.util.List;
 import java.util.Objects;
 
+import javax.inject.Inject;
+
 import portable.halfspirit.apk.R;
 
 public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeriesClickListener {
@@ -37,6 +39,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     SearchView searchView;
 
+    @Inject
     ViewModelFactory viewModelFactory;
 
     SeriesAdapter adapter;

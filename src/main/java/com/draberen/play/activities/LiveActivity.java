@@ -68,6 +68,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import javax.inject.Inject;
+
 import portable.halfspirit.apk.R;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -114,6 +116,7 @@ public class LiveActivity extends BaseActivity {
 	String digitInput = "";
 	TextView search_key;
 
+	@Inject
 	ViewModelFactory viewModelFactory;
 
 	ChannelViewModel channelViewModel;
@@ -297,6 +300,7 @@ public class LiveActivity extends BaseActivity {
 			}
 		}
 		categoryViewModel.updateAll(categories);
+		packageAdapter.notifyDataSetChanged();
 	}
 
 	private void syncTrackParameters() {
@@ -511,7 +515,11 @@ public class LiveActivity extends BaseActivity {
 			public void onResponse(@NonNull Call<ShortEpg> call,
 					@NonNull Response<ShortEpg> response) {
 				try {
-					epgTitle.setText("**");
+					ShortEpg.Listing listing = response.body().getListings().get(0);
+					epgTitle.setText(listing.getTitle());
+					epgDescription.setText(listing.getDescription());
+					epgStart.setText(listing.getStart());
+					epgEnd.setText(listing.getEnd());
 				} catch (Exception ignored) {
 				}
 			}
@@ -1345,13 +1353,13 @@ public class LiveActivity extends BaseActivity {
 		}
 	}
 
-	public void onSwipeRight() {}
+	public void onSwipeRight() { dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT)); }
 
-	public void onSwipeLeft() {}
+	public void onSwipeLeft() { dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)); }
 
-	public void onSwipeUp() {}
+	public void onSwipeUp() { dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP)); }
 
-	public void onSwipeDown() {}
+	public void onSwipeDown() { dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN)); }
 
 	/*-----------------------------------------------------------------------
 	 * Show the track selection dialog

@@ -86,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showHome() {
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_live).setOnClickListener(v -> startActivity(new android.content.Intent(this, LiveActivity.class)));
         findViewById(R.id.btn_players).setOnClickListener(v -> show(new PlayerFragment()));
         findViewById(R.id.btn_account).setOnClickListener(v -> show(new UserInfoFragment()));
         View first = findViewById(R.id.btn_players);

@@ -720,12 +720,12 @@ public class LiveActivity extends BaseActivity {
 			if (hasNoPassword())
 				showNewPasswordDialog();
 			else {
-				if (packageAdapter.getCategory(position).isLocked()) {
+				if (packageAdapter.getCategory(index[0]).isLocked()) {
 					//enter password
-					showCategoryPasswordDialog(packageAdapter.getCategory(position));
+					showCategoryPasswordDialog(packageAdapter.getCategory(index[0]));
 				} else {
-					packageAdapter.getCategory(position).setLocked(true);
-					updateCategory(packageAdapter.getCategory(position));
+					packageAdapter.getCategory(index[0]).setLocked(true);
+					updateCategory(packageAdapter.getCategory(index[0]));
 					// Update lock state
 					categorySettingsPopup.dismiss();
 				}

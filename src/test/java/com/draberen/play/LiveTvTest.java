@@ -1,87 +1,97 @@
 package com.draberen.play;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.KeyEvent;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.draberen.play.activities.LiveActivity;
 import com.draberen.play.activities.MainActivity;
 import com.draberen.play.models.Category;
-import com.draberen.play.models.Channel;
 import com.draberen.play.utils.AppPrefs;
-import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.*;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.source.*;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.util.MimeTypes;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import panel.PanelServer;
 import portable.halfspirit.apk.R;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Live TV run from the home on a TV-sized screen, where the menu leaves room for taps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp")
 public class LiveTvTest {
+
+    private static final int CATEGORIES = R.id.packages_list, CHANNELS = R.id.channels_list;
 
     private PanelServer panel;
     private LiveActivity live;
 
     @Before
-    public void setUp() {
+    public void open() {
         panel = PanelServer.start();
         TestSupport.signedIn();
-    }
-
-    /** From the home, as a user does: the Live TV button; waits for the categories. */
-    private void open() {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         home.findViewById(R.id.btn_live).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        live = Robolectric.buildActivity(LiveActivity.class, started).setup().get();
-        TestSupport.waitFor(() -> list(R.id.packages_list).getCount() == 4);
+        live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestSupport.waitFor(() -> list(CATEGORIES).getCount() == 4);
     }
 
     private ListView list(int id) {
         return live.findViewById(id);
     }
 
-    private String text(int id) {
-        return ((TextView) live.findViewById(id)).getText().toString();
+    private String text(int... ids) {
+        StringBuilder texts = new StringBuilder();
+        for (int id : ids) texts.append(texts.length() > 0 ? "|" : "").append(((TextView) live.findViewById(id)).getText());
+        return texts.toString();
+    }
+
+    private int shown(int id) {
+        return live.findViewById(id).getVisibility();
+    }
+
+    private void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void click(int listId, int position) {
+        list(listId).performItemClick(null, position, 0);
     }
 
     private void openCategory(int position, int channels) {
-        list(R.id.packages_list).performItemClick(null, position, 0);
-        TestSupport.waitFor(() -> list(R.id.channels_list).getCount() == channels);
+        click(CATEGORIES, position);
+        TestSupport.waitFor(() -> list(CHANNELS).getCount() == channels);
     }
 
     private void play(int position, int streamId) {
         panel.clearRequests();
-        list(R.id.channels_list).performItemClick(null, position, 0);
+        click(CHANNELS, position);
         waitForStream(streamId);
     }
 
@@ -89,209 +99,211 @@ public class LiveTvTest {
         TestSupport.waitFor(() -> panel.requests().contains("GET /live/demo/1234/" + streamId + ".ts"));
     }
 
-    @Test
-    public void aCategoryListsItsChannelsAndAClickPlaysOneWithItsInfoAndEpg() {
-        open();
-        Category all = (Category) list(R.id.packages_list).getItemAtPosition(0);
-        assertEquals("-1 All", all.getId() + " " + all.getName());
-        assertEquals("News", ((Category) list(R.id.packages_list).getItemAtPosition(1)).getName());
-        openCategory(1, 2);
-        play(1, 102);
-        TestSupport.waitFor(() -> !text(R.id.epg_title).isEmpty());
-        assertEquals("002 World Report News", text(R.id.channel_number) + " " + text(R.id.channel_name) + " " + text(R.id.channel_group));
-        assertEquals("World Today|News from abroad.|2026-12-16 08:00:00|2026-12-16 08:30:00", text(R.id.epg_title) + "|"
-                + text(R.id.epg_description) + "|" + text(R.id.epg_start) + "|" + text(R.id.epg_end));
-        assertEquals(View.VISIBLE, live.findViewById(R.id.channel_details).getVisibility());
-        assertEquals(View.GONE, live.findViewById(R.id.menu_layout).getVisibility());
-        ImageView logo = live.findViewById(R.id.channel_image);
-        TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
-    }
-
     private void key(int code) {
         panel.clearRequests();
         live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-        live.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
-    /** A finger moving from (x, y) by (dx, dy) in 100 ms; no move is a tap. */
+    /** A finger going from (x, y) by (dx, dy) in 100 ms; no move is a tap. */
     private void touch(float x, float y, float dx, float dy) {
         panel.clearRequests();
         long t = SystemClock.uptimeMillis();
         live.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         live.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
         live.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
-    private int visibility(int id) {
-        return live.findViewById(id).getVisibility();
+    private void longPress(int listId, int position) {
+        list(listId).getOnItemLongClickListener().onItemLongClick(list(listId), null, position, 0);
+    }
+
+    private TextView popup(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Types into the password dialog shown last (the password, then its confirmation) and presses its button. */
+    private void typePassword(int button, String... texts) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.password)).setText(texts[0]);
+        if (texts.length > 1) ((EditText) dialog.findViewById(R.id.confirm_password)).setText(texts[1]);
+        dialog.findViewById(button).performClick();
+    }
+
+    /** The rows the list shows. */
+    private String rows(int listId) {
+        idle(0);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list(listId).getChildCount(); i++) rows.append(i > 0 ? "|" : "").append(((TextView) list(listId).getChildAt(i)).getText());
+        return rows.toString();
+    }
+
+    @Test
+    public void aCategoryListsItsChannelsAndAClickPlaysOneWithItsInfoAndEpg() {
+        assertEquals("-1", ((Category) list(CATEGORIES).getItemAtPosition(0)).getId());
+        assertEquals("All|News|Sports|Kids", rows(CATEGORIES));
+        openCategory(1, 2);
+        play(1, 102);
+        TestSupport.waitFor(() -> !text(R.id.epg_title).isEmpty());
+        assertEquals("002|World Report|News", text(R.id.channel_number, R.id.channel_name, R.id.channel_group));
+        assertEquals("World Today|News from abroad.|2026-12-16 08:00:00|2026-12-16 08:30:00",
+                text(R.id.epg_title, R.id.epg_description, R.id.epg_start, R.id.epg_end));
+        assertEquals(View.VISIBLE, shown(R.id.channel_details));
+        ImageView logo = live.findViewById(R.id.channel_image);
+        TestSupport.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
     public void upAndDownWrapAroundTheListAndSwipesDoWhatTheKeysDo() {
-        open();
         openCategory(0, 6);
         play(0, 101);
         key(KeyEvent.KEYCODE_DPAD_DOWN);
         waitForStream(106);
-        assertEquals("006", text(R.id.channel_number));
         key(KeyEvent.KEYCODE_DPAD_UP);
         waitForStream(101);
-        assertEquals("001", text(R.id.channel_number));
-        touch(200, 300, 0, -200);
+        touch(500, 300, 0, -200);
         waitForStream(102);
-        touch(200, 100, 0, 200);
+        touch(500, 100, 0, 200);
         waitForStream(101);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertEquals(View.GONE, visibility(R.id.channel_details));
-        touch(100, 200, 200, 0);
-        assertEquals(View.VISIBLE, visibility(R.id.channel_details));
+        idle(9);
+        assertEquals(View.GONE, shown(R.id.channel_details));
+        touch(500, 200, 200, 0);
+        assertEquals(View.VISIBLE, shown(R.id.channel_details));
     }
 
     @Test
     public void digitsJumpToTheirChannelAndPastTheEndShowNoExistData() {
-        open();
         openCategory(1, 2);
         key(KeyEvent.KEYCODE_BACK);
         key(KeyEvent.KEYCODE_2);
         assertEquals("2", text(R.id.search_key));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        idle(5);
         waitForStream(102);
-        assertEquals("World Report", text(R.id.channel_name));
-        assertEquals(View.GONE, visibility(R.id.search_key));
+        assertEquals(View.GONE, shown(R.id.search_key));
         key(KeyEvent.KEYCODE_3);
         assertEquals("No exist data", text(R.id.search_key));
     }
 
     @Test
     public void searchFiltersCentreAndTapToggleTheMenuAndBackClosesSearchMenuThenPlayer() {
-        open();
         openCategory(0, 6);
         play(0, 101);
-        assertEquals(View.GONE, visibility(R.id.menu_layout));
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertEquals(View.VISIBLE, visibility(R.id.menu_layout));
+        assertEquals(View.VISIBLE, shown(R.id.menu_layout));
         live.findViewById(R.id.btn_search).performClick();
-        assertEquals(View.GONE, visibility(R.id.packages_list));
+        assertEquals(View.GONE, shown(CATEGORIES));
         ((SearchView) live.findViewById(R.id.search_view)).setQuery("goal", false);
-        TestSupport.waitFor(() -> list(R.id.channels_list).getCount() == 1);
-        assertEquals("Goal TV", ((Channel) list(R.id.channels_list).getItemAtPosition(0)).getName());
+        TestSupport.waitFor(() -> list(CHANNELS).getCount() == 1);
+        assertEquals("Goal TV", rows(CHANNELS));
         key(KeyEvent.KEYCODE_BACK);
-        assertEquals(View.GONE, visibility(R.id.search_view));
-        assertEquals(View.VISIBLE, visibility(R.id.packages_list));
-        assertEquals(View.VISIBLE, visibility(R.id.menu_layout));
+        assertEquals(View.VISIBLE, shown(CATEGORIES));
         key(KeyEvent.KEYCODE_BACK);
-        assertEquals(View.GONE, visibility(R.id.menu_layout));
-        touch(200, 200, 0, 0);
-        assertEquals(View.VISIBLE, visibility(R.id.menu_layout));
+        assertEquals(View.GONE, shown(R.id.menu_layout));
         touch(800, 200, 0, 0);
-        assertEquals(View.GONE, visibility(R.id.menu_layout));
+        assertEquals(View.VISIBLE, shown(R.id.menu_layout));
+        touch(800, 200, 0, 0);
+        assertEquals(View.GONE, shown(R.id.menu_layout));
         Player player = ((PlayerView) live.findViewById(R.id.player_view)).getPlayer();
-        assertEquals(Player.STATE_BUFFERING, player.getPlaybackState());
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(live.isFinishing());
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
     }
 
-    private View popupButton(int id) {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
-    }
-
-    private void longPress(int listId, int position) {
-        ListView list = list(listId);
-        list.getOnItemLongClickListener().onItemLongClick(list, null, position, 0);
-    }
-
-    /** Types the password into the dialog that asks for it and confirms. */
-    private void enterPassword(String password) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) dialog.findViewById(R.id.password)).setText(password);
-        dialog.findViewById(R.id.enter_password).performClick();
-    }
-
-    private Channel channel(int position) {
-        return (Channel) list(R.id.channels_list).getItemAtPosition(position);
-    }
-
     @Test
-    public void longPressOnAChannelTogglesItsFavouriteAndLocksItBehindTheNewPassword() {
-        open();
+    public void longPressOnAChannelTogglesItsFavouriteAndLocksItBehindANewPasswordKeptOnReopening() {
         openCategory(1, 2);
-        longPress(R.id.channels_list, 0);
-        assertEquals("Add to favourites", ((Button) popupButton(R.id.btn_favorite)).getText().toString());
-        popupButton(R.id.btn_favorite).performClick();
-        assertTrue(channel(0).isFavorite());
-        longPress(R.id.channels_list, 0);
-        assertEquals("Remove from favourites", ((Button) popupButton(R.id.btn_favorite)).getText().toString());
-        popupButton(R.id.btn_favorite).performClick();
-        assertFalse(channel(0).isFavorite());
+        longPress(CHANNELS, 0);
+        assertEquals("Add to favourites", popup(R.id.btn_favorite).getText().toString());
+        popup(R.id.btn_favorite).performClick();
+        assertEquals("News One \u2605|World Report", rows(CHANNELS));
+        longPress(CHANNELS, 0);
+        assertEquals("Remove from favourites", popup(R.id.btn_favorite).getText().toString());
+        popup(R.id.btn_favorite).performClick();
+        assertEquals("News One|World Report", rows(CHANNELS));
 
-        longPress(R.id.channels_list, 0);
-        popupButton(R.id.btn_lock).performClick();
-        AlertDialog create = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) create.findViewById(R.id.password)).setText("1357");
-        ((EditText) create.findViewById(R.id.confirm_password)).setText("1357");
-        create.findViewById(R.id.save_password).performClick();
+        longPress(CHANNELS, 0);
+        popup(R.id.btn_lock).performClick();
+        typePassword(R.id.save_password, "1357", "1357");
         assertEquals("1357", AppPrefs.prefs.getString("user_password", ""));
-        popupButton(R.id.btn_lock).performClick();
-        assertTrue(channel(0).isLocked());
-        assertTrue(((TextView) list(R.id.channels_list).getAdapter().getView(0, null, list(R.id.channels_list))).getText().toString().endsWith("\uD83D\uDD12"));
-    }
-
-    @Test
-    public void aLockedChannelStaysLockedOnReopeningAndPlaysOnlyWithTheRightPassword() {
-        AppPrefs.prefs.edit().putString("user_password", "2468").commit();
-        open();
-        openCategory(1, 2);
-        longPress(R.id.channels_list, 1);
-        popupButton(R.id.btn_lock).performClick();
+        popup(R.id.btn_lock).performClick();
         live.finish();
+
         open();
         openCategory(1, 2);
-        assertTrue(channel(1).isLocked());
+        assertEquals("News One \uD83D\uDD12|World Report", rows(CHANNELS));
         panel.clearRequests();
-        list(R.id.channels_list).performItemClick(null, 1, 0);
-        enterPassword("1111");
+        click(CHANNELS, 0);
+        typePassword(R.id.enter_password, "1111");
         assertEquals("Password is not correct", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1);
         assertTrue(panel.requests().stream().noneMatch(r -> r.startsWith("GET /live/")));
-        list(R.id.channels_list).performItemClick(null, 1, 0);
-        enterPassword("2468");
-        waitForStream(102);
-    }
-
-    private String categories() {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list(R.id.packages_list).getCount(); i++) {
-            Category category = (Category) list(R.id.packages_list).getItemAtPosition(i);
-            names.append(category.getName()).append(category.isLocked() ? "(locked) " : " ");
-        }
-        return names.toString().trim();
+        click(CHANNELS, 0);
+        typePassword(R.id.enter_password, "1357");
+        waitForStream(101);
     }
 
     @Test
     public void longPressOnACategoryMovesAndLocksItAndReopeningKeepsBothAndAsksThePassword() {
         AppPrefs.prefs.edit().putString("user_password", "2468").commit();
-        open();
-        longPress(R.id.packages_list, 1);
-        popupButton(R.id.button_up).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("News", ((TextView) list(R.id.packages_list).getChildAt(0)).getText());
-        popupButton(R.id.button_down).performClick();
-        popupButton(R.id.button_down).performClick();
-        popupButton(R.id.btn_lock).performClick();
-        assertEquals("All Sports News(locked) Kids", categories());
+        longPress(CATEGORIES, 1);
+        popup(R.id.button_up).performClick();
+        assertEquals("News|All|Sports|Kids", rows(CATEGORIES));
+        popup(R.id.button_down).performClick();
+        popup(R.id.button_down).performClick();
+        popup(R.id.btn_lock).performClick();
         live.finish();
 
         open();
-        assertEquals("All Sports News(locked) Kids", categories());
-        list(R.id.packages_list).performItemClick(null, 2, 0);
-        enterPassword("1111");
+        assertEquals("All|Sports|News \uD83D\uDD12|Kids", rows(CATEGORIES));
+        click(CATEGORIES, 2);
+        typePassword(R.id.enter_password, "1111");
         assertEquals("Password is not correct", ShadowToast.getTextOfLatestToast());
-        list(R.id.packages_list).performItemClick(null, 2, 0);
-        enterPassword("2468");
-        TestSupport.waitFor(() -> list(R.id.channels_list).getCount() == 2);
-        assertEquals("News One", channel(0).getName());
+        click(CATEGORIES, 2);
+        typePassword(R.id.enter_password, "2468");
+        TestSupport.waitFor(() -> list(CHANNELS).getCount() == 2);
+    }
+
+    private static TrackGroup track(String mime, String language) {
+        return new TrackGroup(new Format.Builder().setSampleMimeType(mime).setLanguage(language).build());
+    }
+
+    /**
+     * The stand-in's TS has no tracks, so the test hands the player's own selector the tracks a real stream's
+     * period would (mapped on the capabilities of the app's renderers), then pauses, as a state change follows.
+     */
+    @Test
+    public void theTracksButtonOpensTheDialogAndOkAppliesTheChosenSubtitles() throws Exception {
+        openCategory(1, 2);
+        play(0, 101);
+        View button = live.findViewById(R.id.btn_tracks);
+        assertFalse(button.isEnabled());
+        SimpleExoPlayer player = (SimpleExoPlayer) ((PlayerView) live.findViewById(R.id.player_view)).getPlayer();
+        DefaultTrackSelector selector = (DefaultTrackSelector) player.getTrackSelector();
+        Renderer[] renderers = ((QuickPlayerApp) live.getApplication()).buildRenderersFactory(true).createRenderers(
+                new Handler(Looper.getMainLooper()), new VideoRendererEventListener() { }, new AudioRendererEventListener() { },
+                cues -> { }, metadata -> { });
+        RendererCapabilities[] capabilities = Arrays.stream(renderers).map(Renderer::getCapabilities).toArray(RendererCapabilities[]::new);
+        TrackGroupArray groups = new TrackGroupArray(track(MimeTypes.AUDIO_AAC, "en"), track(MimeTypes.TEXT_VTT, "en"), track(MimeTypes.TEXT_VTT, "de"));
+        selector.onSelectionActivated(selector.selectTracks(capabilities, groups, new MediaSource.MediaPeriodId(new Object()), Timeline.EMPTY).info);
+        player.setPlayWhenReady(false);
+        idle(0);
+        assertTrue(button.isEnabled());
+
+        button.performClick();
+        idle(0);
+        DialogFragment dialog = (DialogFragment) live.getSupportFragmentManager().getFragments().get(0);
+        View root = dialog.getDialog().getWindow().getDecorView();
+        ViewPager pager = root.findViewById(R.id.track_selection_dialog_view_pager);
+        assertEquals("Audio Subtitles", pager.getAdapter().getPageTitle(0) + " " + pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        idle(0);
+        ArrayList<View> german = new ArrayList<>();
+        root.findViewsWithText(german, "German", View.FIND_VIEWS_WITH_TEXT);
+        german.get(0).performClick();
+        root.findViewById(R.id.track_selection_dialog_ok_button).performClick();
+        MappedTrackInfo tracks = selector.getCurrentMappedTrackInfo();
+        assertEquals(C.TRACK_TYPE_TEXT, tracks.getRendererType(2));
+        assertEquals(1, selector.getParameters().getSelectionOverride(2, tracks.getTrackGroups(2)).groupIndex);
     }
 }

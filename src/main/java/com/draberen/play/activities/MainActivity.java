@@ -90,6 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void showHome() {
         setContentView(R.layout.activity_main);
+        findViewById(R.id.btn_live).setOnClickListener(v -> startActivity(new android.content.Intent(this, LiveActivity.class)));
         findViewById(R.id.btn_movies).setOnClickListener(v -> show(new MoviesFragment()));
         findViewById(R.id.btn_series).setOnClickListener(v -> show(new SeriesFragment()));
         findViewById(R.id.btn_catch_up).setOnClickListener(v -> show(new OnDemandFragment()));

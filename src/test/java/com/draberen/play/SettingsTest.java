@@ -123,6 +123,7 @@ public class SettingsTest {
         assertFalse(app.getDatabasePath("halfSpirit").exists());
         assertTrue(AppPrefs.prefs.getAll().isEmpty());
         assertTrue(home.isFinishing());
+        assertTrue(Robolectric.setupActivity(MainActivity.class).findViewById(R.id.sign_in) != null);
     }
 
     @Test

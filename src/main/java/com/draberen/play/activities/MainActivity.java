@@ -32,6 +32,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        AppPrefs.init(this);
         if (AppPrefs.username.isEmpty()) {
             showSignIn();
         } else {

@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-/** The app's preferences, read once when the app starts. */
+/** The app's preferences, read when the app and its launcher start. */
 public class AppPrefs {
 
     public static SharedPreferences prefs;

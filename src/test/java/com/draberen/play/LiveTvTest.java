@@ -204,6 +204,14 @@ public class LiveTvTest {
         assertEquals(View.VISIBLE, shown(R.id.menu_layout));
         touch(800, 200, 0, 0);
         assertEquals(View.GONE, shown(R.id.menu_layout));
+        key(KeyEvent.KEYCODE_DPAD_CENTER);
+        live.findViewById(R.id.btn_search).performClick();
+        ((SearchView) live.findViewById(R.id.search_view)).setQuery("goal", false);
+        TestSupport.waitFor(() -> list(CHANNELS).getCount() == 1);
+        play(0, 104);
+        TestSupport.waitFor(() -> list(CHANNELS).getCount() == 2 && text(R.id.channel_number).equals("002"));
+        key(KeyEvent.KEYCODE_DPAD_UP);
+        waitForStream(103);
         Player player = ((PlayerView) live.findViewById(R.id.player_view)).getPlayer();
         key(KeyEvent.KEYCODE_BACK);
         assertTrue(live.isFinishing());

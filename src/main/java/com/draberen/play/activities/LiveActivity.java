@@ -549,6 +549,7 @@ public class LiveActivity extends BaseActivity {
 					// own category is reloaded, so the list leaves its filtered state.
 					if (isSearchVisible()) {
 						hideSearch();
+						channelViewModel.current = channel.getStreamId();
 						loadChannels(channel.getCategoryId());
 					}
 				} else {
@@ -757,6 +758,7 @@ public class LiveActivity extends BaseActivity {
 		// channelIndex keeps its earlier value.
 		for (int i = 0; i < channels.size(); i++) {
 			if (channels.get(i).isCurrent()) {
+				channels.get(i).setCurrent(false);
 				channelIndex = i;
 				selectChannel(i);
 				break;

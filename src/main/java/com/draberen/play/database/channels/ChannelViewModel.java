@@ -33,6 +33,8 @@ public class ChannelViewModel extends ViewModel {
     private final MutableLiveData<List<Channel>> allChannels = new MutableLiveData<>();
     private final MutableLiveData<List<Channel>> onDemandChannels = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** The stream id of the channel picked from search: the next load flags it as current. */
+    public Integer current;
 
     @Inject
     public ChannelViewModel(AppDatabase database) {
@@ -71,8 +73,10 @@ public class ChannelViewModel extends ViewModel {
                                 channel.setLocked(entry.isLocked());
                             }
                         }
+                        channel.setCurrent(channel.getStreamId().equals(current));
                         result.add(channel);
                     }
+                    current = null;
                     target.postValue(result);
                 }, error -> Log.e("ChannelViewModel", "load", error)));
     }

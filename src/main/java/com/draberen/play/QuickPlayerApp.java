@@ -29,6 +29,7 @@ public class QuickPlayerApp extends Application implements HasAndroidInjector {
 
     private DownloadManager downloadManager;
     private DownloadTracker downloadTracker;
+    public SimpleCache downloadCache;
 
     @Override
     public void onCreate() {
@@ -52,8 +53,8 @@ public class QuickPlayerApp extends Application implements HasAndroidInjector {
     public synchronized DownloadManager getDownloadManager() {
         if (downloadManager == null) {
             ExoDatabaseProvider database = new ExoDatabaseProvider(this);
-            SimpleCache cache = new SimpleCache(new File(getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
-            downloadManager = new DownloadManager(this, database, cache,
+            downloadCache = new SimpleCache(new File(getFilesDir(), "downloads"), new NoOpCacheEvictor(), database);
+            downloadManager = new DownloadManager(this, database, downloadCache,
                     new DefaultHttpDataSource.Factory(), Executors.newFixedThreadPool(2));
         }
         return downloadManager;

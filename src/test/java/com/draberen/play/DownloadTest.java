@@ -12,9 +12,11 @@ import android.widget.ListView;
 import com.draberen.play.activities.LiveActivity;
 import com.draberen.play.activities.MainActivity;
 import com.draberen.play.utils.AppDownloadService;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.offline.Download;
 import com.google.android.exoplayer2.offline.DownloadRequest;
 import com.google.android.exoplayer2.offline.DownloadService;
+import com.google.android.exoplayer2.source.UnrecognizedInputFormatException;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.util.Util;
 
@@ -31,6 +33,7 @@ import panel.PanelServer;
 import portable.halfspirit.apk.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,8 +98,15 @@ public class DownloadTest {
         categories.performItemClick(null, 0, 0);
         ListView channels = live.findViewById(R.id.channels_list);
         TestSupport.waitFor(() -> channels.getCount() == 6);
+        panel.clearRequests();
         channels.performItemClick(null, 0, 0);
         // a source built from the download request carries the download's id; one built from the URL has none
-        assertEquals("101", ((PlayerView) live.findViewById(R.id.player_view)).getPlayer().getCurrentMediaItem().mediaId);
+        Player player = ((PlayerView) live.findViewById(R.id.player_view)).getPlayer();
+        assertEquals("101", player.getCurrentMediaItem().mediaId);
+        // it reads the download cache: the panel is not asked, and the extractors parse the TS
+        long end = System.currentTimeMillis() + 3000;
+        TestSupport.waitFor(() -> player.getPlayerError() != null || System.currentTimeMillis() > end);
+        assertFalse(panel.requests().contains("GET /live/demo/1234/101.ts"));
+        assertFalse(player.getPlayerError() != null && player.getPlayerError().getCause() instanceof UnrecognizedInputFormatException);
     }
 }

@@ -315,7 +315,8 @@ public class LiveActivity extends BaseActivity {
 		// A stored download request for this URI takes priority over building a network source by
 		// stream type.
 		if (downloadRequest != null) {
-			return com.google.android.exoplayer2.offline.DownloadHelper.createMediaSource(downloadRequest, dataSourceFactory);
+			return new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory().setCache(app.downloadCache)
+					.setUpstreamDataSourceFactory(dataSourceFactory)).createMediaSource(downloadRequest.toMediaItem());
 		}
 
 		int type = com.google.android.exoplayer2.util.Util.inferContentType(uri);

@@ -103,7 +103,7 @@ public class DownloadTest {
         // a source built from the download request carries the download's id; one built from the URL has none
         Player player = ((PlayerView) live.findViewById(R.id.player_view)).getPlayer();
         assertEquals("101", player.getCurrentMediaItem().mediaId);
-        // it reads the download cache: the panel is not asked, and the extractors parse the TS
+        // it reads the download cache: the panel is not asked, and no error is the extractors'
         long end = System.currentTimeMillis() + 3000;
         TestSupport.waitFor(() -> player.getPlayerError() != null || System.currentTimeMillis() > end);
         assertFalse(panel.requests().contains("GET /live/demo/1234/101.ts"));

@@ -45,12 +45,6 @@ public final class PanelServer {
         return instance;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("Panel stand-in listening on http://127.0.0.1:" + PORT);
-        Thread.currentThread().join();
-    }
-
     public synchronized List<String> requests() {
         return new ArrayList<>(log);
     }
@@ -78,13 +72,10 @@ public final class PanelServer {
             } catch (Exception e) {
                 reply = json(500, "{\"error\":\"internal error\"}");
             }
-            boolean head = method.equals("HEAD");
             ex.getResponseHeaders().set("Content-Type", reply.type());
             ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body().length));
-            ex.sendResponseHeaders(reply.code(), head ? -1 : reply.body().length);
-            if (!head) {
-                ex.getResponseBody().write(reply.body());
-            }
+            ex.sendResponseHeaders(reply.code(), reply.body().length);
+            ex.getResponseBody().write(reply.body());
         } catch (Exception e) {
             // the client went away; nothing more to answer
         }
@@ -95,7 +86,7 @@ public final class PanelServer {
             return update(parse(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
         }
         String[] p = path.split("/");
-        boolean get = method.equals("GET") || method.equals("HEAD");
+        boolean get = method.equals("GET");
         boolean stream = p.length == 7 ? p[1].equals("timeshift")
                 : p.length == 5 && List.of("live", "movie", "series").contains(p[1]);
         if (get && path.equals("/player_api.php")) {
@@ -120,8 +111,7 @@ public final class PanelServer {
             case "":
                 JsonObject info = user.deepCopy();
                 info.addProperty("auth", 1);
-                String server = "{\"url\":\"streams.example\",\"port\":\"" + PORT + "\"}";
-                return json(200, "{\"user_info\":" + info + ",\"server_info\":" + server + "}");
+                return json(200, "{\"user_info\":" + info + "}");
             case "get_live_categories", "get_vod_categories", "get_series_categories":
                 return json(200, data.get(action.substring(4)).toString());
             case "get_live_streams", "get_vod_streams", "get_series":
@@ -136,8 +126,7 @@ public final class PanelServer {
             case "get_short_epg":
                 JsonArray listings = new JsonArray();
                 JsonArray all = data.getAsJsonObject("epg").getAsJsonArray(id);
-                int max = q.containsKey("limit") ? Integer.parseInt(q.get("limit")) : Integer.MAX_VALUE;
-                for (int i = 0; all != null && i < all.size() && i < max; i++) {
+                for (int i = 0; all != null && i < all.size(); i++) {
                     JsonObject item = all.get(i).getAsJsonObject().deepCopy();
                     item.addProperty("stream_id", id);
                     listings.add(item);

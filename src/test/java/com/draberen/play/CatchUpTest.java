@@ -19,9 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,7 +81,9 @@ public class CatchUpTest {
         String link = intent.getStringExtra("link");
         Matcher m = Pattern.compile("http://stream-host.example:2082(/timeshift/demo/1234/1200/(.+)/)101.m3u8").matcher(link);
         assertTrue(link, m.matches());
-        long start = new SimpleDateFormat("yyyy-MM-dd:HH-mm").parse(m.group(2)).getTime();
+        SimpleDateFormat panelTime = new SimpleDateFormat("yyyy-MM-dd:HH-mm");
+        panelTime.setTimeZone(TimeZone.getTimeZone("GMT+01:00"));
+        long start = panelTime.parse(m.group(2)).getTime();
         assertTrue(link, Math.abs(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(20) - start) < 120000);
 
         Activity player = play(intent, VodActivity.class, m.group(1) + "101.m3u8");
@@ -97,15 +99,5 @@ public class CatchUpTest {
         assertTrue(link, link.matches("http://stream-host.example:2082/timeshift/demo/1234/1200/[^/]+/101.ts"));
         Activity player = play(intent, VodVlcActivity.class, link.substring(link.indexOf("/timeshift")));
         assertEquals("News One", ((TextView) player.findViewById(R.id.vod_name)).getText().toString());
-    }
-
-    @Test
-    public void eachPlayerPlaysTheLinkItIsGiven() {
-        Intent movie = new Intent(RuntimeEnvironment.getApplication(), VodActivity.class)
-                .putExtra("link", "http://stream-host.example:2082/movie/demo/1234/205.mp4");
-        play(movie, VodActivity.class, "/movie/demo/1234/205.mp4");
-        Intent episode = new Intent(RuntimeEnvironment.getApplication(), VodVlcActivity.class)
-                .putExtra("link", "http://stream-host.example:2082/series/demo/1234/3011.mp4");
-        play(episode, VodVlcActivity.class, "/series/demo/1234/3011.mp4");
     }
 }

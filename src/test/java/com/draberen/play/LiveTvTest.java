@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -51,6 +52,7 @@ public class LiveTvTest {
 
     private PanelServer panel;
     private LiveActivity live;
+    private ActivityController<LiveActivity> controller;
 
     @Before
     public void open() {
@@ -58,7 +60,8 @@ public class LiveTvTest {
         TestSupport.signedIn();
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         home.findViewById(R.id.btn_live).performClick();
-        live = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(LiveActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        live = controller.get();
         TestSupport.waitFor(() -> list(CATEGORIES).getCount() == 4);
     }
 
@@ -145,6 +148,8 @@ public class LiveTvTest {
         assertEquals("All|News|Sports|Kids", rows(CATEGORIES));
         openCategory(1, 2);
         play(1, 102);
+        controller.pause().stop().restart().start().resume();
+        assertNotEquals(Player.STATE_IDLE, ((PlayerView) live.findViewById(R.id.player_view)).getPlayer().getPlaybackState());
         TestSupport.waitFor(() -> !text(R.id.epg_title).isEmpty());
         assertEquals("002|World Report|News", text(R.id.channel_number, R.id.channel_name, R.id.channel_group));
         assertEquals("World Today|News from abroad.|2026-12-16 08:00:00|2026-12-16 08:30:00",
@@ -176,10 +181,18 @@ public class LiveTvTest {
     public void digitsJumpToTheirChannelAndPastTheEndShowNoExistData() {
         openCategory(1, 2);
         key(KeyEvent.KEYCODE_BACK);
-        key(KeyEvent.KEYCODE_2);
-        assertEquals("2", text(R.id.search_key));
+        key(KeyEvent.KEYCODE_0);
         idle(5);
+        key(KeyEvent.KEYCODE_DPAD_DOWN);
         waitForStream(102);
+        key(KeyEvent.KEYCODE_0);
+        idle(2);
+        key(KeyEvent.KEYCODE_1);
+        assertEquals("01", text(R.id.search_key));
+        idle(3);
+        assertEquals(View.VISIBLE, shown(R.id.search_key));
+        idle(2);
+        waitForStream(101);
         assertEquals(View.GONE, shown(R.id.search_key));
         key(KeyEvent.KEYCODE_3);
         assertEquals("No exist data", text(R.id.search_key));

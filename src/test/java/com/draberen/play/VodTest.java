@@ -11,6 +11,8 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.draberen.play.activities.MainActivity;
 import com.draberen.play.activities.MovieDetailsActivity;
@@ -63,10 +65,22 @@ public class VodTest {
                 && texts(activity.findViewById(R.id.rv_movies), R.id.movie_name).equals(Arrays.asList(names)));
     }
 
+    /** Recreates the home fragment's view, as a return from the back stack does, and lets it reload. */
+    private static void recreateView(MainActivity home) {
+        FragmentManager manager = home.getSupportFragmentManager();
+        Fragment fragment = manager.findFragmentById(R.id.home_content);
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        long end = System.currentTimeMillis() + 2000;
+        TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void moviesShowTheCheckedCategorySearchAndOpenTheClickedMovie() {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         home.findViewById(R.id.btn_movies).performClick();
+        waitForGrid(home, "Fast Road", "Night Chase");
+        recreateView(home);
         waitForGrid(home, "Fast Road", "Night Chase");
         RadioGroup categories = home.findViewById(R.id.pac_content);
         assertEquals(Arrays.asList("Action", "Comedy", "Documentary"), texts(categories, 0));
@@ -110,17 +124,20 @@ public class VodTest {
     public void seriesShowTheGroupsAndTheGridSearchAndOpenTheClickedSeries() {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         home.findViewById(R.id.btn_series).performClick();
-        waitForGrid(home, "Harbour Town", "The Clinic", "Office Hours", "Flatmates");
+        waitForGrid(home, "Harbour Town", "The Clinic");
+        recreateView(home);
         TestSupport.waitFor(() -> ((ViewGroup) home.findViewById(R.id.pac_content)).getChildCount() == 2);
         assertEquals(Arrays.asList("Drama", "Comedy"), texts(home.findViewById(R.id.pac_content), 0));
+        ((RadioButton) ((ViewGroup) home.findViewById(R.id.pac_content)).getChildAt(1)).setChecked(true);
+        waitForGrid(home, "Office Hours", "Flatmates");
 
         SearchView search = home.findViewById(R.id.search_view);
         search.setQuery("clinic", true);
         waitForGrid(home, "The Clinic");
         search.setQuery("", false);
-        waitForGrid(home, "Harbour Town", "The Clinic", "Office Hours", "Flatmates");
+        waitForGrid(home, "Office Hours", "Flatmates");
 
-        ((ViewGroup) home.findViewById(R.id.rv_movies)).getChildAt(2).performClick();
+        ((ViewGroup) home.findViewById(R.id.rv_movies)).getChildAt(0).performClick();
         Intent details = shadowOf(home).getNextStartedActivity();
         assertEquals(SeriesDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("303", details.getStringExtra("id"));

@@ -142,6 +142,7 @@ public class LiveActivity extends BaseActivity {
 	EditText searchEditText;
 	SearchView searchView;
 	private int pendingDigitCount;
+	private Channel playedChannel;
 
 	boolean autoplayEnabled = true;
 
@@ -174,6 +175,7 @@ public class LiveActivity extends BaseActivity {
 	 * until it acts.
 	 */
 	private void startDigitSelection() {
+		handler.removeCallbacksAndMessages(search_key);
 		pendingDigitCount = 0;
 		hideTask = () -> {
 			// The jump waits until the check has been rescheduled four times. The first run is
@@ -183,7 +185,7 @@ public class LiveActivity extends BaseActivity {
 				// Typed numbers are 1-based while adapter positions are 0-based. For example, "12"
 				// selects index 11, and showChannelInfo prints it back as "012".
 				int index = Integer.parseInt(digitInput) - 1;
-				if (index < channelAdapter.getCount()) {
+				if (index >= 0 && index < channelAdapter.getCount()) {
 					search_key.setVisibility(View.GONE);
 					channelIndex = index;
 					onChannelChanged();
@@ -225,7 +227,7 @@ public class LiveActivity extends BaseActivity {
 		pendingDigitCount++;
 		long delay = 1000;
 		long postTime = SystemClock.uptimeMillis() + delay;
-		handler.postAtTime(hideTask, postTime);
+		handler.postAtTime(hideTask, search_key, postTime);
 	}
 
 	final void onChannelChanged() {
@@ -469,6 +471,7 @@ public class LiveActivity extends BaseActivity {
 		// releasePlayer always leaves player null, so the block below runs on every call and each
 		// channel gets a new player, selector and source.
 		releasePlayer();
+		playedChannel = channel;
 		if (player == null) {
 			Uri uri;
 			// The stream URL ends with the channel's stream id plus ".ts" under the "live" path.
@@ -650,6 +653,7 @@ public class LiveActivity extends BaseActivity {
 		boolean word = categoryId.equals("-1");
 		try {
 			if (word) {
+				channelViewModel.getAllChannels().removeObservers(this);
 				channelViewModel.loadAllChannels();
 				channelViewModel.getAllChannels()
 						.observe(this, channels -> {
@@ -658,6 +662,7 @@ public class LiveActivity extends BaseActivity {
 							onChannelChanged();
 						});
 			} else {
+				channelViewModel.getChannels().removeObservers(this);
 				channelViewModel.loadChannels(categoryId);
 				channelViewModel.getChannels()
 						.observe(this, channels -> {
@@ -1243,6 +1248,7 @@ public class LiveActivity extends BaseActivity {
 				playerView.onResume();
 			}
 		}
+		if (player == null && playedChannel != null) playChannel(playedChannel);
 	}
 
 	@Override

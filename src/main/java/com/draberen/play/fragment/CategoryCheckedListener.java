@@ -20,6 +20,6 @@ class CategoryCheckedListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         fragment.movieViewModel.loadMovies(categories.get(checkedId).getId());
-        fragment.movieViewModel.getMovies().observe(fragment, new MovieListObserver(fragment));
+        fragment.movieViewModel.getMovies().observe(fragment.getViewLifecycleOwner(), new MovieListObserver(fragment));
     }
 }

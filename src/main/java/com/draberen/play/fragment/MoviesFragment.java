@@ -54,6 +54,9 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
 
 
     void showCategories(List<Category> categories) {
+        radioGroup.setOnCheckedChangeListener(null);
+        radioGroup.clearCheck();
+        radioGroup.removeAllViews();
 
         for (int i = 0; i < categories.size(); i++) {
 
@@ -83,7 +86,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
 
     void search(String query) {
         movieViewModel.setSearchQuery(query);
-        movieViewModel.getMovies().observe(this, new MovieListObserver(this));
+        movieViewModel.getMovies().observe(getViewLifecycleOwner(), new MovieListObserver(this));
     }
 
     private void setupSearchView() {
@@ -107,7 +110,7 @@ public class MoviesFragment extends BaseFragment implements MovieAdapter.OnMovie
     private void loadCategories() {
 
         categoryViewModel.loadCategories();
-        categoryViewModel.getCategories().observe(this, new CategoryListObserver(this));
+        categoryViewModel.getCategories().observe(getViewLifecycleOwner(), new CategoryListObserver(this));
     }
 
     @Override

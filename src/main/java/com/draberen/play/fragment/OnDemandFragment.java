@@ -20,7 +20,6 @@ import com.draberen.play.viewmodel.ViewModelFactory;
 import dagger.android.support.AndroidSupportInjection;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +45,9 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
         Long currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00")).getTime().getTime();
         long startTime = currentTime - TimeUnit.HOURS.toMillis(20);
 
-        CharSequence formattedStartTimeStr = DateFormat.format("yyyy-MM-dd:kk-mm", new Date(startTime));
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00"));
+        start.setTimeInMillis(startTime);
+        CharSequence formattedStartTimeStr = DateFormat.format("yyyy-MM-dd:kk-mm", start);
 
         return StreamUrls.buildTimeshiftUrl(catchUpUrl, formattedStartTimeStr.toString(), String.valueOf(duration), extension);
     }
@@ -54,7 +55,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
     private void loadOnDemand() {
 
         onDemandViewModel.loadOnDemandChannels();
-        onDemandViewModel.getOnDemandChannels().observe(this, new OnDemandObserver(this));
+        onDemandViewModel.getOnDemandChannels().observe(getViewLifecycleOwner(), new OnDemandObserver(this));
 
     }
 

@@ -51,6 +51,9 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     /** Show list of packages types **/
     private void populateRadioGroup(final List<Group> groupList) {
+        radioGroup.setOnCheckedChangeListener(null);
+        radioGroup.clearCheck();
+        radioGroup.removeAllViews();
 
         for (int i = 0; i < groupList.size(); i++) {
             RadioButton rdbtn = (RadioButton) LayoutInflater.from(getActivity())
@@ -74,6 +77,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
         radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             adapter.clear();
+            seriesViewModel.categoryId = groupList.get(checkedId).getId();
             loadSeries();
         });
 
@@ -96,7 +100,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     private void searchSeries(String query) {
         seriesViewModel.searchSeries(query);
-        seriesViewModel.getSearchResults().observe(this, series -> {
+        seriesViewModel.getSearchResults().observe(getViewLifecycleOwner(), series -> {
             adapter.clear();
             adapter.updateList(series);
         });
@@ -148,7 +152,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     final void loadSeries() {
         seriesViewModel.loadSeries();
-        seriesViewModel.getSeries().observe(this, series -> {
+        seriesViewModel.getSeries().observe(getViewLifecycleOwner(), series -> {
             adapter.clear();
             adapter.updateList(series);
         });
@@ -158,7 +162,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
     private void loadFavorites() {
         // the loaded groups fill the radio group
         dataViewModel.loadGroups();
-        dataViewModel.getGroups().observe(this, groups -> {
+        dataViewModel.getGroups().observe(getViewLifecycleOwner(), groups -> {
             populateRadioGroup(groups);
         });
     }

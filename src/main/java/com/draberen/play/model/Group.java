@@ -8,6 +8,13 @@ public class Group {
     @SerializedName("category_name")
     private String name;
 
+    @SerializedName("category_id")
+    private String id;
+
+    public String getId() {
+        return id;
+    }
+
     public String getName() {
         return name;
     }

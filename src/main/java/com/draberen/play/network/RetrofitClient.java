@@ -44,6 +44,7 @@ public class RetrofitClient {
             CipherClient.url();
 
             retrofit = builder.baseUrl("http://streams.example:2082/")
+                    .client(clientBuilder.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     // as Retrofit does on Android: callbacks run on the main thread

@@ -13,6 +13,7 @@ import com.draberen.play.utils.StreamUrls;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.inject.Inject;
 
@@ -25,6 +26,8 @@ public class SeriesViewModel extends ViewModel {
     private final MutableLiveData<List<Series>> series = new MutableLiveData<>();
     private final MutableLiveData<List<Series>> searchResults = new MutableLiveData<>();
     private final CompositeDisposable disposables = new CompositeDisposable();
+    /** The checked group's category id; an empty query lists only its series. */
+    public String categoryId;
 
     @Inject
     public SeriesViewModel() {
@@ -39,8 +42,12 @@ public class SeriesViewModel extends ViewModel {
     }
 
     private void load(String query, MutableLiveData<List<Series>> target) {
+        Map<String, String> params = StreamUrls.actionParams("get_series");
+        if (query.isEmpty() && categoryId != null) {
+            params.put("category_id", categoryId);
+        }
         disposables.add(RetrofitClient.getRetrofit().create(PanelApi.class)
-                .getSeries(StreamUrls.actionParams("get_series"))
+                .getSeries(params)
                 .subscribeOn(Schedulers.io())
                 .subscribe(loaded -> {
                     List<Series> found = new ArrayList<>();

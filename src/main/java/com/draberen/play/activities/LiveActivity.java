@@ -650,9 +650,9 @@ public class LiveActivity extends BaseActivity {
 
 	private void loadChannels(String categoryId) {
 		// The category id "-1" loads every channel instead of one category.
-		boolean word = categoryId.equals("-1");
+		boolean allChannels = categoryId.equals("-1");
 		try {
-			if (word) {
+			if (allChannels) {
 				channelViewModel.getAllChannels().removeObservers(this);
 				channelViewModel.loadAllChannels();
 				channelViewModel.getAllChannels()
@@ -787,9 +787,9 @@ public class LiveActivity extends BaseActivity {
 				.placeholder(R.drawable.app_logo)
 				.error(R.drawable.app_logo)
 				.centerCrop();
-		com.bumptech.glide.RequestBuilder<Drawable> listener = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
-		listener.apply(options);
-		listener.into(mChannelImage);
+		com.bumptech.glide.RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(getApplicationContext()).load(imageUrl);
+		request.apply(options);
+		request.into(mChannelImage);
 		channelDetailsLayout.setVisibility(View.VISIBLE);
 		loadEpg(channelAdapter.getChannel(index).getStreamId().toString());
 		// The info panel hides 8 * 1000 = 8000 ms after the last channel change or left/right

@@ -39,7 +39,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
 
     OnDemandAdapter adapter;
 
-    private String buildLink(String catchUpUrl, String extension) {
+    private String buildLink(String streamId, String extension) {
 
         long duration = TimeUnit.HOURS.toMinutes(20);
         Long currentTime = Calendar.getInstance(TimeZone.getTimeZone("GMT+01:00")).getTime().getTime();
@@ -49,7 +49,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
         start.setTimeInMillis(startTime);
         CharSequence formattedStartTimeStr = DateFormat.format("yyyy-MM-dd:kk-mm", start);
 
-        return StreamUrls.buildTimeshiftUrl(catchUpUrl, formattedStartTimeStr.toString(), String.valueOf(duration), extension);
+        return StreamUrls.buildTimeshiftUrl(streamId, formattedStartTimeStr.toString(), String.valueOf(duration), extension);
     }
 
     private void loadOnDemand() {

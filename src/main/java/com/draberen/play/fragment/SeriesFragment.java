@@ -159,7 +159,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
 
     }
 
-    private void loadFavorites() {
+    private void loadGroups() {
         // the loaded groups fill the radio group
         dataViewModel.loadGroups();
         dataViewModel.getGroups().observe(getViewLifecycleOwner(), groups -> {
@@ -190,7 +190,7 @@ public class SeriesFragment extends BaseFragment implements SeriesAdapter.OnSeri
         setupSearchView();
 
         loadSeries();
-        loadFavorites();
+        loadGroups();
 
     }
 

@@ -20,6 +20,6 @@ class UpdateButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        callback.settingsFragment.sendPasswordChange(json.optString("url"));
+        callback.settingsFragment.downloadUpdate(json.optString("url"));
     }
 }

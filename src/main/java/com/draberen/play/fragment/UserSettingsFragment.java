@@ -50,9 +50,9 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
             imm.showSoftInput(view, 0);
     }
 
-    void sendPasswordChange(String password) {
+    void downloadUpdate(String url) {
         showLoading();
-        new DownloadController(getActivity()).startDownload(password);
+        new DownloadController(getActivity()).startDownload(url);
         handler.postDelayed(() -> hideLoading(), 10000);
     }
 

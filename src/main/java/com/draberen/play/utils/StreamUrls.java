@@ -9,16 +9,16 @@ import net.idik.lib.cipher.so.CipherClient;
 
 public class StreamUrls {
 
-    public static String buildLiveUrl(String streamId, String ext) {
+    public static String buildLiveUrl(String type, String file) {
         CipherClient.url();
-        return "http://stream-host.example:2082/" + streamId + "/" + AppPrefs.username + "/" + AppPrefs.password + "/" + ext;
+        return "http://stream-host.example:2082/" + type + "/" + AppPrefs.username + "/" + AppPrefs.password + "/" + file;
     }
 
-    public static String buildTimeshiftUrl(String duration, String streamId,
-                                           String start, String ext) {
+    public static String buildTimeshiftUrl(String streamId, String start,
+                                           String duration, String ext) {
         CipherClient.url();
         return "http://stream-host.example:2082/timeshift/" + AppPrefs.username + "/" + AppPrefs.password
-                + "/" + start + "/" + streamId + "/" + duration + "." + ext;
+                + "/" + duration + "/" + start + "/" + streamId + "." + ext;
     }
 
     public static String buildSeriesInfoUrl(String seriesId) {

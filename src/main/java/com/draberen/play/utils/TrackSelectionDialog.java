@@ -61,11 +61,11 @@ public final class TrackSelectionDialog extends androidx.fragment.app.DialogFrag
         trackSelectorParameters,
         /* allowAdaptiveSelections= */ true,
         /* allowMultipleOverrides= */ false,
-        (dialog1, which) -> {
+        (dialogInterface, which) -> {
           com.google.android.exoplayer2.trackselection.DefaultTrackSelector.ParametersBuilder parametersBuilder = trackSelectorParameters.buildUpon();
           for (int i = 0; i < mappedTrackInfo.getRendererCount(); i++) {
             parametersBuilder.clearSelectionOverrides(i);
-            parametersBuilder.setRendererDisabled(i, dialog.isTrackEnabled(i));
+            parametersBuilder.setRendererDisabled(i, dialog.isTrackDisabled(i));
             List<com.google.android.exoplayer2.trackselection.DefaultTrackSelector.SelectionOverride> trackSelectionOverrides = dialog.getOverrides(i);
             if (!trackSelectionOverrides.isEmpty()) {
               parametersBuilder.setSelectionOverride(i,
@@ -142,7 +142,7 @@ public final class TrackSelectionDialog extends androidx.fragment.app.DialogFrag
     }
   }
 
-  public boolean isTrackEnabled(int trackIndex) {
+  public boolean isTrackDisabled(int trackIndex) {
     TrackSelectionPage page = tabFragments.get(trackIndex);
     return page != null && page.disabled;
   }

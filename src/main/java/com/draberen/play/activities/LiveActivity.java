@@ -33,6 +33,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.ButterKnife;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -323,13 +324,13 @@ public class LiveActivity extends BaseActivity {
 
 		int type = com.google.android.exoplayer2.util.Util.inferContentType(uri);
 		switch (type) {
-			case 0: // DASH
+			case C.TYPE_DASH:
 				return new DashMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-			case 1: // SmoothStreaming
+			case C.TYPE_SS:
 				return new SsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-			case 2: // HLS
+			case C.TYPE_HLS:
 				return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-			case 4: // other (progressive)
+			case C.TYPE_OTHER:
 				return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 			// Any type code outside 0 to 3 fails here instead of returning a null source.
 			default: {
@@ -494,9 +495,9 @@ public class LiveActivity extends BaseActivity {
 			playerView.setErrorMessageProvider(new ErrorMessageProvider());
 			playerView.setKeepScreenOn(true);
 			// fill
-			playerView.setResizeMode(3);
+			playerView.setResizeMode(com.google.android.exoplayer2.ui.AspectRatioFrameLayout.RESIZE_MODE_FILL);
 			// repeat the current item
-			player.setRepeatMode(1);
+			player.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ONE);
 			mediaSource = buildMediaSource(uri);
 			player.prepare(mediaSource);
 			updateTrackButton();
@@ -624,7 +625,7 @@ public class LiveActivity extends BaseActivity {
 			// generic message.
 			String errorString = getString(R.string.error_generic);
 			// renderer error
-			if (e.type == 1) {
+			if (e.type == com.google.android.exoplayer2.ExoPlaybackException.TYPE_RENDERER) {
 				Exception cause = e.getRendererException();
 				if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
 					com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException = (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;

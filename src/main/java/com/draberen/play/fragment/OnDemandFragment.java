@@ -112,7 +112,7 @@ public class OnDemandFragment extends BaseFragment implements OnDemandAdapter.On
     public void setupRecyclerView() {
 
         adapter = new OnDemandAdapter(getActivity(), this);
-        GridLayoutManager manager = new GridLayoutManager(getContext(), 3, 0, false);
+        GridLayoutManager manager = new GridLayoutManager(getContext(), 3, GridLayoutManager.HORIZONTAL, false);
         mRecyclerView.setLayoutManager(manager);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setHasFixedSize(true);

@@ -40,7 +40,7 @@ class UpdateResponseCallback implements com.android.volley.Response.Listener<Str
                     button.setOnClickListener(new UpdateButtonListener(this, create, jSONObject));
                     button2.setOnClickListener(new CancelButtonListener(this, create));
                 } else {
-                    Toast.makeText(this.settingsFragment.getContext(), jSONObject.optString("message"), 1).show();
+                    Toast.makeText(this.settingsFragment.getContext(), jSONObject.optString("message"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
                 Log.e("TAG", e.getMessage());

@@ -134,7 +134,7 @@ public class UserSettingsFragment extends androidx.fragment.app.Fragment {
 
     public void checkUpdate() {
         CipherClient.url2();
-        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, 1, "http://update.example:2082/",
+        com.android.volley.toolbox.Volley.newRequestQueue(getActivity()).add(new UpdateRequest(this, com.android.volley.Request.Method.POST, "http://update.example:2082/",
                 new UpdateResponseCallback(this), new UpdateErrorCallback(this)));
     }
 

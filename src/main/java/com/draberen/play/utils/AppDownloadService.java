@@ -23,7 +23,7 @@ public class AppDownloadService extends DownloadService {
   public AppDownloadService() {
     super(
         1,
-        1000L,
+        DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL,
         "download_channel",
         R.string.exo_download_notification_channel_name);
     notificationId = 2 ;
@@ -45,14 +45,14 @@ public class AppDownloadService extends DownloadService {
   protected void onDownloadChanged(Download download) {
     Notification notification;
     switch (download.state) {
-      case 3:
+      case Download.STATE_COMPLETED:
         notification =
             notificationHelper.buildDownloadCompletedNotification(this,
                     R.drawable.ic_download_done,
                 null,
                     Util.fromUtf8Bytes(download.request.data));
         break;
-      case 4:
+      case Download.STATE_FAILED:
         notification =
               notificationHelper.buildDownloadFailedNotification(this,
                     R.drawable.ic_download_done,

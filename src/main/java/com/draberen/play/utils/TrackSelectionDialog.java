@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 
 import com.google.android.exoplayer2.ui.TrackSelectionView;
@@ -175,14 +176,14 @@ public final class TrackSelectionDialog extends androidx.fragment.app.DialogFrag
 
   /** Returns whether a track type is selectable; only audio (1) and text (3) tracks get a tab. */
   private static boolean isSupportedTrackType(int trackType) {
-    return trackType == 1 || trackType == 3;
+    return trackType == C.TRACK_TYPE_AUDIO || trackType == C.TRACK_TYPE_TEXT;
   }
 
   private static String getTrackTypeTitle(Resources resources, int trackType) {
     switch (trackType) {
-      case 1:
+      case C.TRACK_TYPE_AUDIO:
         return resources.getString(portable.halfspirit.apk.R.string.exo_track_selection_title_audio);
-      case 3:
+      case C.TRACK_TYPE_TEXT:
         return resources.getString(portable.halfspirit.apk.R.string.subtitle);
       default:
         throw new IllegalArgumentException();

@@ -817,7 +817,7 @@ public class LiveActivity extends BaseActivity {
 	 *
 	 *-----------------------------------------------------------*/
 	private void initCategorySettings() {
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View popupView = layoutInflater.inflate(R.layout.category_settings, null, false);
 		// create popup
 		final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -835,7 +835,7 @@ public class LiveActivity extends BaseActivity {
 	}
 
 	private void initChannelSettings() {
-		LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+		LayoutInflater layoutInflater = getLayoutInflater();
 		View popupView = layoutInflater.inflate(R.layout.channel_settings, null, false);
 		// create popup
 		final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1165,9 +1165,7 @@ public class LiveActivity extends BaseActivity {
 		} catch (Exception ignored) {
 		}
 
-		DefaultTrackSelector.ParametersBuilder trackParametersBuilder = new DefaultTrackSelector.ParametersBuilder();
-
-		trackParameters = trackParametersBuilder.build();
+		trackParameters = new DefaultTrackSelector.ParametersBuilder().build();
 		channelViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(ChannelViewModel.class);
 		categoryViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(CategoriesViewModel.class);
 		favoriteViewModel = androidx.lifecycle.ViewModelProviders.of(this, viewModelFactory).get(ChannelSettingsStore.class);

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
 import org.videolan.libvlc.MediaPlayer;
-import org.videolan.libvlc.util.VLCVideoLayout;
 
 import portable.halfspirit.apk.R;
 
@@ -26,7 +25,7 @@ public class VodVlcActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.vod_name)).setText(getIntent().getStringExtra("name"));
         libVLC = new LibVLC(this);
         mediaPlayer = new MediaPlayer(libVLC);
-        mediaPlayer.attachViews((VLCVideoLayout) findViewById(R.id.video_layout), null, false, false);
+        mediaPlayer.attachViews(findViewById(R.id.video_layout), null, false, false);
         Media media = new Media(libVLC, Uri.parse(getIntent().getStringExtra("link")));
         mediaPlayer.setMedia(media);
         media.release();

@@ -94,8 +94,8 @@ public class OnDemandAdapter extends RecyclerView.Adapter<OnDemandAdapter.MovieV
 
         public MovieViewHolder(View itemView) {
             super(itemView);
-            posterImage = (ImageView) itemView.findViewById(R.id.iv_poster);
-            titleText = (TextView) itemView.findViewById(R.id.movie_name);
+            posterImage = itemView.findViewById(R.id.iv_poster);
+            titleText = itemView.findViewById(R.id.movie_name);
             itemView.setOnClickListener(this);
             // set on focus listener on the view
             itemView.setOnFocusChangeListener(new MovieFocusListener(this, OnDemandAdapter.this));

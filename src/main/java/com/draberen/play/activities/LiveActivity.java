@@ -332,7 +332,7 @@ public class LiveActivity extends BaseActivity {
 				return new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
 			case C.TYPE_OTHER:
 				return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
-			// Any type code outside 0 to 3 fails here instead of returning a null source.
+			// Any other type fails here instead of returning a null source.
 			default: {
 				throw new IllegalStateException("Unsupported type: " + type);
 			}
